@@ -743,6 +743,7 @@ public class OTPVarifaction extends AppCompatActivity implements View.OnClickLis
         countDownTimer.cancel();
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
+            smsReceiver = null;
         }
         verifyOTP();
 

@@ -1,0 +1,150 @@
+package com.aldabex.teachmaxapp;
+
+import static com.aldabex.teachmaxapp.TestSupport.deliverSms;
+import static com.aldabex.teachmaxapp.TestSupport.nextStarted;
+import static com.aldabex.teachmaxapp.TestSupport.smsTo;
+import static com.aldabex.teachmaxapp.TestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.aldabex.teachmaxapp.Activity.Dashboard;
+import com.aldabex.teachmaxapp.Activity.ForgotPassword;
+import com.aldabex.teachmaxapp.Activity.OTPVarifaction;
+import com.aldabex.teachmaxapp.Activity.SignIn;
+import com.aldabex.teachmaxapp.Activity.SignUp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.setUp();
+    }
+
+    private static void addUser(String mobile, String password) {
+        synchronized (Backend.class) {
+            Backend.table("users").add(new com.google.gson.JsonParser().parse("{\"id\":\"" + Backend.table("users").size() + 100
+                    + "\",\"name\":\"Test " + mobile + "\",\"email\":\"" + mobile + "@example.com\",\"mobile\":\"" + mobile
+                    + "\",\"password\":\"" + password + "\",\"address\":\"Pune\",\"country_code\":\"+91\",\"session\":\"0\"}"));
+        }
+    }
+
+    private static SignIn signIn(String mobile, String password) {
+        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        ((EditText) signIn.findViewById(R.id.input_userName)).setText(mobile);
+        ((EditText) signIn.findViewById(R.id.input_password)).setText(password);
+        signIn.findViewById(R.id.btn_signIn).performClick();
+        return signIn;
+    }
+
+    /** Opens the OTP screen and lets the phone hand over the OTP that the backend sent by SMS, until it is verified. */
+    private static OTPVarifaction verifyBySms(Intent otpScreen, String mobile) {
+        int sent = Backend.SMS.size();
+        OTPVarifaction otp = Robolectric.buildActivity(OTPVarifaction.class, otpScreen).setup().get();
+        deliverSms(smsTo(mobile, sent));
+        TextView time = otp.findViewById(R.id.tv_time);
+        until(() -> time.getText().toString().equals("Verified!!"));
+        TestSupport.wait(500);
+        return otp;
+    }
+
+    /** The dialog that shows that title or message, once it does. */
+    private static AlertDialog dialogShowing(String text) {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && (text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))
+                || text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void signInWithSmsOtpOpensDashboardAndSavesUser() {
+        addUser("9000000001", "pass1");
+        Intent otpScreen = nextStarted(signIn("9000000001", "pass1"));
+        assertEquals(OTPVarifaction.class.getName(), otpScreen.getComponent().getClassName());
+
+        Intent dashboard = nextStarted(verifyBySms(otpScreen, "9000000001"));
+        assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
+        assertEquals("9000000001", RuntimeEnvironment.getApplication()
+                .getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("mobile", null));
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        addUser("9000000002", "right");
+        signIn("9000000002", "wrong");
+        until(() -> "Invalid mobile number or password.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void emptyUsernameIsRefused() {
+        SignIn signIn = signIn("  ", "whatever");
+        assertEquals("Enter username", ((EditText) signIn.findViewById(R.id.input_userName)).getError().toString());
+        assertEquals(null, shadowOf(signIn).getNextStartedActivity());
+    }
+
+    @Test
+    public void signUpRegistersUserWhoThenSignsIn() {
+        SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+        signIn.findViewById(R.id.tv_signup).performClick();
+        SignUp signUp = Robolectric.buildActivity(SignUp.class, nextStarted(signIn)).setup().get();
+        String[][] fields = {{"ed_name", "Neha"}, {"ed_email", "neha@example.com"}, {"ed_mobile", "9000000003"},
+                {"ed_password", "neha#1"}, {"ed_confirmPassword", "neha#1"}, {"ed_address", "Nashik"}, {"ed_college", "KKW"}};
+        for (String[] f : fields) {
+            ((EditText) signUp.findViewById(signUp.getResources().getIdentifier(f[0], "id", signUp.getPackageName()))).setText(f[1]);
+        }
+        signUp.findViewById(R.id.btn_signUp).performClick();
+        Intent otpScreen = nextStarted(signUp);
+        assertTrue(otpScreen.getBooleanExtra("from_singnup", false));
+
+        OTPVarifaction otp = verifyBySms(otpScreen, "9000000003");
+        ShadowAlertDialog.getLatestDialog().findViewById(R.id.btn_close).performClick();
+        assertEquals(Dashboard.class.getName(), nextStarted(otp).getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordSetsNewPasswordThatSignsIn() {
+        addUser("9000000004", "old");
+        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.ed_mobileNumber)).setText("9000000004");
+        int sent = Backend.SMS.size();
+        forgot.findViewById(R.id.btn_sendOTP).performClick();
+        deliverSms(smsTo("9000000004", sent));
+        TestSupport.wait(1100);
+        until(() -> "OTP Verification Successful.".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) forgot.findViewById(R.id.ed_password)).setText("new!");
+        ((EditText) forgot.findViewById(R.id.ed_confirmPassword)).setText("new!");
+        forgot.findViewById(R.id.btn_changePassword).performClick();
+        dialogShowing("Password changed successfully. Please sign in.");
+
+        Intent otpScreen = nextStarted(signIn("9000000004", "new!"));
+        assertEquals(OTPVarifaction.class.getName(), otpScreen.getComponent().getClassName());
+    }
+
+    @Test
+    public void alreadyLoggedInOffersLogoutWhichEndsOtherSession() {
+        addUser("9000000005", "pw");
+        nextStarted(signIn("9000000005", "pw"));
+        signIn("9000000005", "pw");
+        dialogShowing("User Already Login").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(() -> "Logout successfully.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", Backend.str(Backend.find("users", "mobile", "9000000005"), "session"));
+    }
+}
