@@ -931,7 +931,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onResponse(Call<ComboOfferModel> call, Response<ComboOfferModel> response) {
                 if (response.isSuccessful()) {
-                    ArrayList<ComboOfferModel.ComboSubjects> list_comboSub = response.body().getList_offer();
+                    ArrayList<ComboOfferModel.ComboOffer> list_comboSub = response.body().getList_offer();
 
                     mViewPagerAdapter = new SliderAdapter(getActivity(), list_comboSub);
                     mViewPager.setAdapter(mViewPagerAdapter);
