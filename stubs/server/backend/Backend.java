@@ -2,12 +2,13 @@
  * Stand-in for the app's backend (its PHP API, image and PDF host, payment and video services), which
  * cannot be had here. One JDK HTTP server answers for every host name the app uses (stubs/hosts points
  * them at this machine), on port 80 and, with the self-signed certificate in stubs/server, on 443.
- * Each call is routed by its file name; the answers are computed from the seed data in
- * stubs/server/data.json and the state that the calls change, which lives in memory.
+ * Each call is routed by its file name (the PDFs by their folder, /pdf/); the answers are computed from
+ * the seed data in stubs/server/data.json and the state that the calls change, which lives in memory.
  */
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -41,7 +42,7 @@ import javax.net.ssl.SSLContext;
 public final class Backend {
 
     static final Path DIR = Paths.get("stubs/server");
-    static final Gson GSON = new Gson();
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** The seed data, then the live state: one JSON array of rows per table. */
     static JsonObject db;
@@ -65,6 +66,9 @@ public final class Backend {
         }
         db = new JsonParser().parse(Files.readString(DIR.resolve("data.json"))).getAsJsonObject();
         AuthApi.register();
+        HomeApi.register();
+        SubjectApi.register();
+        PayApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
@@ -104,6 +108,38 @@ public final class Backend {
             }
         }
         return null;
+    }
+
+    /** The rows of a table whose field has that value. */
+    static synchronized List<JsonObject> all(String table, String field, String value) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement row : table(table)) {
+            if (value.equals(str(row.getAsJsonObject(), field))) {
+                rows.add(row.getAsJsonObject());
+            }
+        }
+        return rows;
+    }
+
+    /** A JSON array of rows. */
+    static JsonArray array(List<JsonObject> rows) {
+        JsonArray array = new JsonArray();
+        rows.forEach(array::add);
+        return array;
+    }
+
+    /** A number given as text (0 when it is none). */
+    static double num(String text) {
+        try {
+            return Double.parseDouble(text.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount of money as text with two decimals. */
+    static String money(double amount) {
+        return String.format(java.util.Locale.ROOT, "%.2f", amount);
     }
 
     /** A field of a row as text ("" when absent). */
@@ -173,7 +209,7 @@ public final class Backend {
         try {
             Request request = new Request(exchange);
             String file = request.path.substring(request.path.lastIndexOf('/') + 1);
-            Route route = ROUTES.get(file);
+            Route route = ROUTES.get(request.path.contains("/pdf/") ? "pdf/" : file);
             Object answer;
             if (request.path.contains("/images/app/")) {
                 answer = Files.readAllBytes(DIR.resolve("placeholder.png"));
