@@ -39,14 +39,6 @@ public class SignInTest {
         TestSupport.setUp();
     }
 
-    private static void addUser(String mobile, String password) {
-        synchronized (Backend.class) {
-            Backend.table("users").add(new com.google.gson.JsonParser().parse("{\"id\":\"" + Backend.table("users").size() + 100
-                    + "\",\"name\":\"Test " + mobile + "\",\"email\":\"" + mobile + "@example.com\",\"mobile\":\"" + mobile
-                    + "\",\"password\":\"" + password + "\",\"address\":\"Pune\",\"country_code\":\"+91\",\"session\":\"0\"}"));
-        }
-    }
-
     private static SignIn signIn(String mobile, String password) {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         ((EditText) signIn.findViewById(R.id.input_userName)).setText(mobile);
@@ -76,20 +68,19 @@ public class SignInTest {
 
     @Test
     public void signInWithSmsOtpOpensDashboardAndSavesUser() {
-        addUser("9000000001", "pass1");
-        Intent otpScreen = nextStarted(signIn("9000000001", "pass1"));
+        String mobile = Backend.str(TestSupport.newUser("+91"), "mobile");
+        Intent otpScreen = nextStarted(signIn(mobile, "pass"));
         assertEquals(OTPVarifaction.class.getName(), otpScreen.getComponent().getClassName());
 
-        Intent dashboard = nextStarted(verifyBySms(otpScreen, "9000000001"));
+        Intent dashboard = nextStarted(verifyBySms(otpScreen, mobile));
         assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
-        assertEquals("9000000001", RuntimeEnvironment.getApplication()
+        assertEquals(mobile, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("mobile", null));
     }
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        addUser("9000000002", "right");
-        signIn("9000000002", "wrong");
+        signIn(Backend.str(TestSupport.newUser("+91"), "mobile"), "wrong");
         until(() -> "Invalid mobile number or password.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -121,12 +112,12 @@ public class SignInTest {
 
     @Test
     public void forgotPasswordSetsNewPasswordThatSignsIn() {
-        addUser("9000000004", "old");
+        String mobile = Backend.str(TestSupport.newUser("+91"), "mobile");
         ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
-        ((EditText) forgot.findViewById(R.id.ed_mobileNumber)).setText("9000000004");
+        ((EditText) forgot.findViewById(R.id.ed_mobileNumber)).setText(mobile);
         int sent = Backend.SMS.size();
         forgot.findViewById(R.id.btn_sendOTP).performClick();
-        deliverSms(smsTo("9000000004", sent));
+        deliverSms(smsTo(mobile, sent));
         TestSupport.wait(1100);
         until(() -> "OTP Verification Successful.".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) forgot.findViewById(R.id.ed_password)).setText("new!");
@@ -134,17 +125,17 @@ public class SignInTest {
         forgot.findViewById(R.id.btn_changePassword).performClick();
         dialogShowing("Password changed successfully. Please sign in.");
 
-        Intent otpScreen = nextStarted(signIn("9000000004", "new!"));
+        Intent otpScreen = nextStarted(signIn(mobile, "new!"));
         assertEquals(OTPVarifaction.class.getName(), otpScreen.getComponent().getClassName());
     }
 
     @Test
     public void alreadyLoggedInOffersLogoutWhichEndsOtherSession() {
-        addUser("9000000005", "pw");
-        nextStarted(signIn("9000000005", "pw"));
-        signIn("9000000005", "pw");
+        String mobile = Backend.str(TestSupport.newUser("+91"), "mobile");
+        nextStarted(signIn(mobile, "pass"));
+        signIn(mobile, "pass");
         dialogShowing("User Already Login").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(() -> "Logout successfully.".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0", Backend.str(Backend.find("users", "mobile", "9000000005"), "session"));
+        assertEquals("0", Backend.str(Backend.find("users", "mobile", mobile), "session"));
     }
 }

@@ -5,13 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.aldabex.teachmaxapp.Util.SessionManager;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +42,42 @@ public final class TestSupport {
                 new Signature[]{new Signature("teachmax-release-key".getBytes(StandardCharsets.UTF_8))};
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS,
                 Manifest.permission.SEND_SMS, Manifest.permission.CALL_PHONE);
+    }
+
+    private static long lastMobile = 8100000000L;
+
+    /** A new account on the backend (password "pass"), with a fresh 10-digit mobile; returns it. */
+    public static JsonObject newUser(String countryCode) {
+        JsonObject user = new JsonObject();
+        synchronized (Backend.class) {
+            String id = String.valueOf(Backend.table("users").size() + 1000);
+            String mobile = String.valueOf(++lastMobile);
+            for (String[] field : new String[][]{{"id", id}, {"name", "User " + id}, {"email", "user" + id + "@example.com"},
+                    {"mobile", mobile}, {"password", "pass"}, {"address", "Pune"}, {"college", "COEP"},
+                    {"country_code", countryCode}, {"session", "0"}, {"wallet_balance", "0"}, {"wallet_use", "0"}}) {
+                user.addProperty(field[0], field[1]);
+            }
+            Backend.table("users").add(user);
+        }
+        return user;
+    }
+
+    /**
+     * A new account, signed in on the phone as OTPVarifaction leaves it after the OTP (session open on the
+     * backend, "user_data" and the login session saved); returns the backend's row.
+     */
+    public static JsonObject signedInUser(String countryCode) {
+        JsonObject user = newUser(countryCode);
+        synchronized (Backend.class) {
+            user.addProperty("session", "1");
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit()
+                .putString("uId", Backend.str(user, "id")).putString("email_id", Backend.str(user, "email"))
+                .putString("mobile", Backend.str(user, "mobile")).putString("name", Backend.str(user, "name"))
+                .putString("address", Backend.str(user, "address")).putString("country_code", countryCode).commit();
+        new SessionManager(app).createLoginSession(Backend.str(user, "id"), Backend.str(user, "name"));
+        return user;
     }
 
     /** Runs the main looper until the condition holds (the network answers arrive on other threads). */
