@@ -36,6 +36,7 @@ public class ComboSubjectAdapter extends RecyclerView.Adapter<ComboSubjectAdapte
         this.context = context;
         this.list_subjectList = list_subjectList;
         inflater = LayoutInflater.from(context);
+        preferences = context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
     }
 
     @NonNull
@@ -50,8 +51,7 @@ public class ComboSubjectAdapter extends RecyclerView.Adapter<ComboSubjectAdapte
     @Override
     public void onBindViewHolder(@NonNull ComboSubjectAdapter.MyViewHolder holder, int position) {
 
-        // The "+91" default applies only when the key is absent; preferences is never assigned in
-        // this class, so it must be set before the first bind.
+        // The "+91" default applies only when the key is absent.
         selected_code = preferences.getString("country_code", "+91");
 
         String path = "http://media-server.example/images/app/";

@@ -143,6 +143,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     int version_code;
     WalletAmountInterface walletAmountInterface;
     Timer timer;
+    /** The timers of this view's pagers, cancelled when the view is gone. */
+    ArrayList<Timer> timers = new ArrayList<>();
     /**
      * These counters are static, so they are shared by every instance of this fragment and keep
      * their values when the view is recreated; each pager resumes from where the previous instance
@@ -443,8 +445,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         // The Timer thread only posts to the handler, so setCurrentItem always
                         // runs on the thread that created the handler, here the main thread.
                         timer = new Timer(); // This will create a new Thread
-                        // The timer field is overwritten by each pager that starts one; only the
-                        // latest Timer stays referenced from the field.
+                        timers.add(timer);
                         timer.schedule(new TimerTask() { // task to be scheduled
                             @Override
                             public void run() {
@@ -614,6 +615,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                             }
                         };
                         timer = new Timer(); // This will create a new Thread
+                        timers.add(timer);
                         timer.schedule(new TimerTask() { // task to be scheduled
                             @Override
                             public void run() {
@@ -955,6 +957,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                         }
                     };
                     timer = new Timer(); // This will create a new Thread
+                    timers.add(timer);
                     timer.schedule(new TimerTask() { // task to be scheduled
                         @Override
                         public void run() {
@@ -969,6 +972,15 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        for (Timer t : timers) {
+            t.cancel();
+        }
+        timers.clear();
     }
 
     @Override
