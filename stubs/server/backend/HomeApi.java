@@ -45,6 +45,7 @@ final class HomeApi {
         ROUTES.put("getFeedbackData.php", r -> json("success", flag(table("feedback")), "feedback", table("feedback")));
         ROUTES.put("getYouTubeVideoURL.php", r -> videos("demo", null));
         ROUTES.put("getTestimonialsVideoURL.php", r -> videos("testimonial", null));
+        ROUTES.put("get_testimonials.php", r -> json("result", videos("testimonial", null).get("youtubevideos")));
         ROUTES.put("getUniversityData.php", r -> json("university", array(all("universities", "status", "1"))));
         ROUTES.put("getPopularSubjects.php", r -> {
             JsonArray list = new JsonArray();

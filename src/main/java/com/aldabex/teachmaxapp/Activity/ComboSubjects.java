@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldabex.teachmaxapp.Adapter.ComboSubListAdapter;
 import com.aldabex.teachmaxapp.ModelClass.ComboSubListModel;
+import com.aldabex.teachmaxapp.ModelClass.SubjectListModel;
 import com.aldabex.teachmaxapp.ModelClass.VideoSubscriptionModel;
 import com.aldabex.teachmaxapp.R;
 import com.aldabex.teachmaxapp.Util.ApiClient;
@@ -50,6 +51,7 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
 
     String subject_id, image_name, subject_name, faculty_name, subscribe_plan, subscribe_validity, subscribtion_status,
             university, total_hrs, stud_year, address, name, email_id, mobile, uId, faculty_whatsapp_no, overview;
+    String one_year_price, one_year_oc_price;
 
     SharedPreferences preferences;
 
@@ -129,6 +131,7 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
         // button does nothing.
         if (InternetConnection.checkConnection(this)) {
             getVideoSubscriptionStatus();
+            getOneYearPrices();
         } else {
             Toasty.error(this, "Poor network connection.Please try again.", 6000).show();
         }
@@ -255,6 +258,32 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
         });
     }
 
+    /**
+     * The combo's 12-month prices, which SubscriptionPlan reads when 12 Months is chosen: no caller
+     * passes them, so they are taken from the combo's own row of the subject listing.
+     */
+    public void getOneYearPrices() {
+        Call<SubjectListModel> call = apiInterface.getSubjectListing(uId, university, subject_name);
+        Log.e("url", "ComboPrices==" + call.request());
+        call.enqueue(new Callback<SubjectListModel>() {
+            @Override
+            public void onResponse(Call<SubjectListModel> call, Response<SubjectListModel> response) {
+                if (response.isSuccessful() && response.body().getList_subjects() != null) {
+                    for (SubjectListModel.Subjects subject : response.body().getList_subjects()) {
+                        if (subject.getSubject_id().equals(subject_id)) {
+                            one_year_price = subject.getOne_year_price();
+                            one_year_oc_price = subject.getOne_year_oc_price();
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SubjectListModel> call, Throwable t) {
+            }
+        });
+    }
+
     @Override
     public void onClick(View view) {
         // Only the payment button is routed here.
@@ -275,6 +304,8 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
                 planIntent.putExtra("subject_id", subject_id);
                 planIntent.putExtra("subject_name", subject_name);
                 planIntent.putExtra("image_name", image_name);
+                planIntent.putExtra("one_year_price", one_year_price);
+                planIntent.putExtra("one_year_oc_price", one_year_oc_price);
 
                 startActivity(planIntent);
 

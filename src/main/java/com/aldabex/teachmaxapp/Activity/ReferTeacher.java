@@ -5,6 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.aldabex.teachmaxapp.Fragment.ReferTeacherFragment;
 import com.aldabex.teachmaxapp.R;
 import com.aldabex.teachmaxapp.Util.ToolbarHelper;
 
@@ -19,5 +20,8 @@ public class ReferTeacher extends AppCompatActivity {
         setContentView(R.layout.refer_teacher);
         tb_referTeacher = findViewById(R.id.tb_referTeacher);
         ToolbarHelper.setUp(this, tb_referTeacher, "Refer Teacher");
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_referTeacher, new ReferTeacherFragment()).commit();
+        }
     }
 }

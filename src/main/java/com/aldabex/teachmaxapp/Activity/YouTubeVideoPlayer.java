@@ -1,6 +1,8 @@
 package com.aldabex.teachmaxapp.Activity;
 
 import android.os.Bundle;
+import android.util.Log;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -10,13 +12,14 @@ import com.aldabex.teachmaxapp.R;
 import com.aldabex.teachmaxapp.Util.ToolbarHelper;
 
 /**
- * A free YouTube lecture. "video_id" always comes; "subject_id", "faculty_name", "subject" and "topic"
- * only from FreeVideoSubjectAdapter, so they may be null.
+ * A free YouTube lecture, played in YouTube's embed page. "video_id" always comes; "subject_id",
+ * "faculty_name", "subject" and "topic" only from FreeVideoSubjectAdapter, so they may be null.
  */
 public class YouTubeVideoPlayer extends AppCompatActivity {
 
     Toolbar tb_youtubePlayer;
     TextView tv_subject, tv_faculty;
+    WebView wv_youtubePlayer;
     String video_id, subject_id, faculty_name, subject, topic;
 
     @Override
@@ -43,5 +46,12 @@ public class YouTubeVideoPlayer extends AppCompatActivity {
         if (faculty_name != null) {
             tv_faculty.setText("by. " + faculty_name);
         }
+
+        wv_youtubePlayer = findViewById(R.id.wv_youtubePlayer);
+        // The embed page runs YouTube's player in JavaScript.
+        wv_youtubePlayer.getSettings().setJavaScriptEnabled(true);
+        String url = "https://www.youtube.com/embed/" + video_id;
+        Log.e("url", "YouTubePlayer==" + url);
+        wv_youtubePlayer.loadUrl(url);
     }
 }

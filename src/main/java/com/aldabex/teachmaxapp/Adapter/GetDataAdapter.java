@@ -224,6 +224,10 @@ public class GetDataAdapter {
         return video_image;
     }
 
+    public void setVideo_image(String video_image) {
+        this.video_image = video_image;
+    }
+
     public String getVideo_length() {
         return video_length;
     }
