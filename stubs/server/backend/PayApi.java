@@ -26,7 +26,8 @@ final class PayApi {
     private PayApi() {
     }
 
-    static void register() {
+    static void register() throws Exception {
+        GatewayApi.register();
         ROUTES.put("cart_items.php", r -> {
             JsonArray result = new JsonArray();
             for (JsonObject s : subjects(r.p("subject_id"))) {
@@ -72,7 +73,9 @@ final class PayApi {
             JsonObject order = find("orders", "id", r.p("order_id"));
             boolean open = order != null && str(order, "user_id").equals(r.p("user_id")) && str(order, "status").equals("0");
             String status = r.p("status");
-            int code = status.equals("Successful") || status.equals("Success") ? (open ? 1 : 3)
+            // a rupee order is paid through the web gateway: only a payment that the gateway took pays it
+            boolean taken = open && (!str(order, "currency").equals("INR") || GatewayApi.paid(r.p("order_id"), r.p("transaction_id")));
+            int code = status.equals("Successful") || status.equals("Success") ? (taken ? 1 : 3)
                     : status.equals("Declined") || status.equals("Failure") ? 4 : status.equals("Aborted") ? 2 : 3;
             if (open) {
                 order.addProperty("transaction_id", r.p("transaction_id"));

@@ -9,20 +9,41 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aldabex.teachmaxapp.Activity.CartActivity;
+import com.aldabex.teachmaxapp.Activity.PaymentActivity;
+import com.aldabex.teachmaxapp.Activity.StatusActivity;
+import com.aldabex.teachmaxapp.Activity.WebViewActivity;
 import com.aldabex.teachmaxapp.Util.SessionManager;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.razorpay.Checkout;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.Backend;
+import backend.GatewayApi;
 
 /** Shared by the tests: the backend stand-in, waiting for callbacks, the phone's side of an SMS. */
 public final class TestSupport {
@@ -132,5 +153,86 @@ public final class TestSupport {
         intent.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text);
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Makes a signed-in user (the backend row from signedInUser) a paid subscriber of a subject or combo for "6"
+     * or "12" months, through the app's own payment screens as the user would go through them: the subject
+     * alone in the cart (as SingleSubjetVideos leaves it), the months chosen in the cart, Continue, the terms
+     * ticked, Pay, then the web gateway (India) or the card checkout (other countries), each switched to pay
+     * for this payment only, and OK on the success that StatusActivity shows.
+     */
+    public static void subscribe(JsonObject user, String subjectId, String months) {
+        Application app = RuntimeEnvironment.getApplication();
+        String country = Backend.str(user, "country_code");
+        JsonObject subject = Backend.find("subjects", "subject_id", subjectId);
+        boolean india = country.equals("+91") || country.isEmpty();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // screens started before: the ones started here are taken in turn below
+        }
+        app.getSharedPreferences("testapp", Context.MODE_PRIVATE).edit().putString("cart_items", subjectId + ",")
+                .putString("cart_item_count", "1").commit();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class,
+                new Intent(app, CartActivity.class).putExtra("selected_code", country)).setup().get();
+        RecyclerView list = cart.findViewById(R.id.pdf_list);
+        until(() -> list.getChildCount() == 1);
+        // the 12-month price first, so that the cart has taken the choice when its price shows
+        Spinner validity = list.getChildAt(0).findViewById(R.id.validity);
+        TextView price = list.getChildAt(0).findViewById(R.id.tv_prize);
+        for (int choice : months.equals("12") ? new int[]{1} : new int[]{1, 0}) {
+            validity.setSelection(choice);
+            String shown = Backend.str(subject, choice == 1 ? (india ? "one_year_price" : "one_year_oc_price")
+                    : (india ? "subscribe_plan" : "OC_Price"));
+            until(() -> price.getText().toString().equals(shown));
+        }
+        cart.findViewById(R.id.btn_continue).performClick();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, nextStarted(cart)).setup().get();
+        RecyclerView books = payment.findViewById(R.id.pdf_list);
+        until(() -> books.getChildCount() == 1);
+        ((CheckBox) payment.findViewById(R.id.cb_iReadAll)).setChecked(true);
+        Intent status;
+        try {
+            GatewayApi.approvePaymentsForTest = india;
+            Checkout.approvePaymentsForTest = !india;
+            payment.findViewById(R.id.btn_payNow).performClick();
+            status = nextStarted(india ? gatewayAnswers(Robolectric.buildActivity(WebViewActivity.class,
+                    nextStarted(payment)).setup().get()) : payment);
+        } finally {
+            GatewayApi.approvePaymentsForTest = false;
+            Checkout.approvePaymentsForTest = false;
+        }
+        StatusActivity done = Robolectric.buildActivity(StatusActivity.class, status).setup().get();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_payment_amt) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        nextStarted(done);
+        synchronized (Backend.class) {
+            boolean paid = false;
+            for (JsonElement row : Backend.table("subscriptions")) {
+                JsonObject s = row.getAsJsonObject();
+                paid |= Backend.str(s, "user_id").equals(Backend.str(user, "id")) && Backend.str(s, "subject_id").equals(subjectId)
+                        && Backend.str(s, "months").equals(months) && Backend.str(s, "status").equals("1")
+                        && Backend.str(s, "end_date").compareTo(LocalDate.now().toString()) >= 0;
+            }
+            if (!paid) {
+                throw new AssertionError("no paid subscription of subject " + subjectId + " for user " + Backend.str(user, "id"));
+            }
+        }
+    }
+
+    /** The gateway's page loaded, as the WebView would load it, and the page it sends the payer on to reached. */
+    private static WebViewActivity gatewayAnswers(WebViewActivity gateway) {
+        WebView web = gateway.findViewById(R.id.webview);
+        until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            Matcher next = Pattern.compile("url=([^\"]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (!next.find()) {
+                throw new AssertionError("the gateway's page sends the payer nowhere");
+            }
+            shadowOf(web).getWebViewClient().onPageFinished(web, next.group(1));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return gateway;
     }
 }

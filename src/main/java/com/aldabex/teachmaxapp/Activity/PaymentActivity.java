@@ -329,6 +329,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             Toasty.error(PaymentActivity.this, "Something went wrong please try again.", 6000, true).show();
                         }
                     } else {
+                        order_id=response.body().getOrder_id();
                         startPayment();
                     }
                 } else {

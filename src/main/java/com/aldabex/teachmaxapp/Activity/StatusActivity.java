@@ -63,7 +63,7 @@ public class StatusActivity extends AppCompatActivity
         transactionID = intent.getStringExtra("transactionID");
         status_new = intent.getStringExtra("status_new");
         selected_code = intent.getStringExtra("selected_code");
-        order_id_multiple = intent.getStringExtra("order_id_multiple");
+        order_id_multiple = intent.getStringExtra(intent.hasExtra("order_id_multiple") ? "order_id_multiple" : "order_id");
 
         updateUserSubscription();
     }
