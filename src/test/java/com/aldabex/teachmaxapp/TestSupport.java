@@ -221,7 +221,7 @@ public final class TestSupport {
     }
 
     /** The gateway's page loaded, as the WebView would load it, and the page it sends the payer on to reached. */
-    private static WebViewActivity gatewayAnswers(WebViewActivity gateway) {
+    static WebViewActivity gatewayAnswers(WebViewActivity gateway) {
         WebView web = gateway.findViewById(R.id.webview);
         until(() -> shadowOf(web).getLastLoadedUrl() != null);
         try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {

@@ -186,7 +186,7 @@ public class CartActivity extends AppCompatActivity {
                     String mobile_pref = preferences.getString("mobile", "0000000000");
                     String name_pref = preferences.getString("name", "demo store");
 
-                    saveActivity(userId_pref, name_pref, emailId_pref,mobile_pref,"",subject_id,"","Click on continue cart for payment with - "+ GetDataAdapter1.size() + " books" );
+                    saveActivity(userId_pref, name_pref, emailId_pref,mobile_pref,subject_id,"","","Click on continue cart for payment with - "+ GetDataAdapter1.size() + " books" );
 
 
                     Intent intent = new Intent(CartActivity.this, PaymentActivity.class);
@@ -480,6 +480,10 @@ public class CartActivity extends AppCompatActivity {
 
     public static void changePrice(Double p,ArrayList<String> validity){
 
+        boolean india = selected_code == null || selected_code.equals("+91") || selected_code.equals("") || selected_code.equals("null");
+        sb = new StringBuilder();
+        for (int i = 0; i < GetDataAdapter1.size() && i < validity.size(); i++)
+            sb.append(validity.get(i).equals("6 Months") ? GetDataAdapter1.get(i).getSubscribe_plan() : india ? GetDataAdapter1.get(i).getOne_year_price() : GetDataAdapter1.get(i).getOne_year_oc_price()).append(",");
         if (selected_code == null || selected_code.equals("+91") || selected_code.equals("") || selected_code.equals("null")) {
 
             Double g_total = p - disc;

@@ -623,6 +623,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             intent.putExtra("amount_paid",tv_finalAmount.getText().toString().trim());
             intent.putExtra("transactionID",s);
             intent.putExtra("order_id",order_id);
+            intent.putExtra("selected_code",selected_code);
             startActivity(intent);
         }
         catch(Exception e)
@@ -643,7 +644,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             intent.putExtra("subject_id", subject_id);
             intent.putExtra("subject_name", subject_name);
             intent.putExtra("amount_paid",tv_finalAmount.getText().toString().trim());
-            intent.putExtra("transactionID",i);
+            intent.putExtra("transactionID",String.valueOf(i));
             intent.putExtra("order_id",order_id);
             startActivity(intent);
         }

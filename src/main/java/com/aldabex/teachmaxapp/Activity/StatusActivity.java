@@ -212,22 +212,14 @@ public class StatusActivity extends AppCompatActivity
                     editor_wallet.clear();
                     editor_wallet.commit();
                     AlertDialog.Builder builder1 = new AlertDialog.Builder(StatusActivity.this, R.style.AlertDialogTheme);
+                    final View v = LayoutInflater.from(StatusActivity.this).inflate(R.layout.payment_failed, null, false);
                     builder1.setView(v);
                     builder1.setCancelable(false);
                     final AlertDialog dialog2 = builder1.create();
                     dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog2.show();
                     Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
-                    tv_payment_amt = (TextView) v.findViewById(R.id.tv_payment_amt);
-
-                    if (selected_code == null || selected_code.equals("+91") || selected_code.equals("")
-                            || selected_code.equals("null"))
-                    {
-                        tv_payment_amt.setText("Your payment of Rs."+amount_paid);
-                    }
-                    else {
-                        tv_payment_amt.setText("Your payment of $"+amount_paid);
-                    }
+                    ((TextView) v.findViewById(R.id.tv_paymentStatus)).setText("Status Not Known!");
                     btn_ok.setOnClickListener(new View.OnClickListener()
                     {
                         @Override
@@ -247,22 +239,14 @@ public class StatusActivity extends AppCompatActivity
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 AlertDialog.Builder builder1 = new AlertDialog.Builder(StatusActivity.this, R.style.AlertDialogTheme);
+                final View v = LayoutInflater.from(StatusActivity.this).inflate(R.layout.payment_failed, null, false);
                 builder1.setView(v);
                 builder1.setCancelable(false);
                 final AlertDialog dialog2 = builder1.create();
                 dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog2.show();
                 Button btn_ok = (Button) v.findViewById(R.id.btn_ok);
-                tv_payment_amt = (TextView) v.findViewById(R.id.tv_payment_amt);
-                if (selected_code == null || selected_code.equals("+91") || selected_code.equals("")
-                        || selected_code.equals("null"))
-                {
-                    tv_payment_amt.setText("Your payment of Rs." + amount_paid);
-                }
-                else
-                {
-                    tv_payment_amt.setText("Your payment of $" + amount_paid);
-                }
+                ((TextView) v.findViewById(R.id.tv_paymentStatus)).setText("Status Not Known!");
                 btn_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -364,7 +364,7 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
     public void walletSubscription(final String wallet_update) {
         final ProgressDialog progressDialog = ProgressDialog.show(SubscriptionPlan.this, "Please wait...", "", false);
         Call<PaymentStatusModel> walletSubscription = apiInterface.walletSubscription(uId, subject_name, "common", "1", subject_id, name,
-                email_id, mobile, tv_finalAmount.getText().toString().trim(), wallet_update, "0", "0", "common", "0");
+                email_id, mobile, tv_finalAmount.getText().toString().trim(), wallet_update, "0", "0", tv_finalAmount.getText().toString().trim(), "0");
         Log.e("walletsubscription ", " url " + walletSubscription.request());
         walletSubscription.enqueue(new Callback<PaymentStatusModel>() {
             @Override
@@ -517,7 +517,7 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
             startIntent.putExtra("subject_id", subject_id);
             startIntent.putExtra("subject_name", subject_name);
             startIntent.putExtra("amount_paid", tv_finalAmount.getText().toString().trim());
-            startIntent.putExtra("transactionID", i);
+            startIntent.putExtra("transactionID", String.valueOf(i));
             startIntent.putExtra("order_id", order_id);
             startIntent.putExtra("selected_code", selected_code);
             startActivity(startIntent);

@@ -94,7 +94,7 @@ public class WebViewActivity extends AppCompatActivity {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 if (url.startsWith(redirect_url) || url.startsWith(cancel_url)) {
-                    getStatus(url);
+                    getStatus(Uri.parse(url).buildUpon().clearQuery().appendQueryParameter("order_id", order_id).build().toString());
                 }
             }
         });
@@ -158,7 +158,7 @@ public class WebViewActivity extends AppCompatActivity {
         webview.loadUrl(params.build().toString());
     }
 
-    // the gateway's result, as the page it went on to shows it: order_id=..&tracking_id=..&order_status=..&amount=..
+    // the gateway's result for the order, from the page it went on to: order_id=..&tracking_id=..&order_status=..&amount=..
     private void getStatus(String url) {
         progressDialog = ProgressDialog.show(this, "Please wait...", "", false);
         StringRequest stringRequest = new StringRequest(url, new com.android.volley.Response.Listener<String>() {
