@@ -69,6 +69,7 @@ public final class Backend {
         HomeApi.register();
         SubjectApi.register();
         PayApi.register();
+        HistoryApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);

@@ -22,7 +22,7 @@ import java.util.Locale;
 final class SubjectApi {
 
     /** Where the lecture thumbnails are served (an image path of one of the app's hosts). */
-    private static final String IMAGES = "http://media.example/images/app/";
+    static final String IMAGES = "http://media.example/images/app/";
     private static final int PAGE_SIZE = 20;
 
     private SubjectApi() {
@@ -78,15 +78,7 @@ final class SubjectApi {
             }
             return json("result", result);
         });
-        ROUTES.put("get_mcq.php", r -> {
-            JsonArray result = new JsonArray();
-            for (JsonObject q : all("mcqs", "video_id", r.p("video_id"))) {
-                if (str(q, "subject_id").equals(r.p("subject_id"))) {
-                    result.add(q);
-                }
-            }
-            return json("result", result);
-        });
+        ROUTES.put("get_mcq.php", r -> json("result", array(mcqs(r.p("subject_id"), r.p("video_id")))));
     }
 
     /**
@@ -94,15 +86,35 @@ final class SubjectApi {
      * contains it; otherwise "0".
      */
     static String status(String userId, String subjectId) {
-        String today = LocalDate.now().toString();
+        return covering(userId, subjectId, LocalDate.now().toString()) == null ? "0" : "1";
+    }
+
+    /** The user's paid subscription that covers the subject on that day (yyyy-MM-dd), or null. */
+    static JsonObject covering(String userId, String subjectId, String day) {
         for (JsonObject s : all("subscriptions", "user_id", userId)) {
-            if (str(s, "status").equals("1") && str(s, "end_date").compareTo(today) >= 0
-                    && (str(s, "subject_id").equals(subjectId)
-                    || members(find("subjects", "subject_id", str(s, "subject_id"))).contains(find("subjects", "subject_id", subjectId)))) {
-                return "1";
+            if (str(s, "status").equals("1") && str(s, "start_date").compareTo(day) <= 0
+                    && str(s, "end_date").compareTo(day) >= 0 && covers(str(s, "subject_id"), subjectId)) {
+                return s;
             }
         }
-        return "0";
+        return null;
+    }
+
+    /** Whether buying that subject or combo gives the subject. */
+    static boolean covers(String boughtId, String subjectId) {
+        return boughtId.equals(subjectId)
+                || members(find("subjects", "subject_id", boughtId)).contains(find("subjects", "subject_id", subjectId));
+    }
+
+    /** The knowledge test (MCQs) of a lecture. */
+    static List<JsonObject> mcqs(String subjectId, String videoId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject q : all("mcqs", "video_id", videoId)) {
+            if (str(q, "subject_id").equals(subjectId)) {
+                list.add(q);
+            }
+        }
+        return list;
     }
 
     /** The subjects of a combo (none for a single subject or an unknown id). */

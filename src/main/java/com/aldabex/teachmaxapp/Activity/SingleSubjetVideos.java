@@ -1085,7 +1085,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
             //WhatsApp chat option.
             case R.id.btn_whatsAppChat:
 
-                if (subscribtion_status.equals("5")|| subscribtion_status.equals("4") ||subscribtion_status.equals("3")||subscribtion_status.equals("2")||subscribtion_status.equals("0")) {
+                if (subscribtion_status == null || subscribtion_status.equals("5")|| subscribtion_status.equals("4") ||subscribtion_status.equals("3")||subscribtion_status.equals("2")||subscribtion_status.equals("0")) {
                     Toasty.info(SingleSubjetVideos.this, "Please Subscribe To Chat.", 70000, true).show();
                 } else {
                     if (subscribtion_status.equals("1")) {
@@ -1101,7 +1101,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                 String user_mobile=preferences.getString("mobile","5550100100");
 
                saveActivity(id,user_name,user_email,user_mobile,subject_id,subject_name,"","Click on chat with expert - "+faculty_name);
-               if (subscribtion_status.equals("5")|| subscribtion_status.equals("4") ||subscribtion_status.equals("3")||subscribtion_status.equals("2")||subscribtion_status.equals("0")) {
+               if (subscribtion_status == null || subscribtion_status.equals("5")|| subscribtion_status.equals("4") ||subscribtion_status.equals("3")||subscribtion_status.equals("2")||subscribtion_status.equals("0")) {
                    Toasty.info(SingleSubjetVideos.this, "Please Subscribe To Chat.", 70000, true).show();
                } else {
                    if (subscribtion_status.equals("1")) {

@@ -164,68 +164,140 @@ public class GetDataAdapter {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getPdf_name() {
         return pdf_name;
+    }
+
+    public void setPdf_name(String pdf_name) {
+        this.pdf_name = pdf_name;
     }
 
     public String getPdf_file() {
         return pdf_file;
     }
 
+    public void setPdf_file(String pdf_file) {
+        this.pdf_file = pdf_file;
+    }
+
     public String getQuestion() {
         return question;
+    }
+
+    public void setQuestion(String question) {
+        this.question = question;
     }
 
     public String getOption1() {
         return option1;
     }
 
+    public void setOption1(String option1) {
+        this.option1 = option1;
+    }
+
     public String getOption2() {
         return option2;
+    }
+
+    public void setOption2(String option2) {
+        this.option2 = option2;
     }
 
     public String getOption3() {
         return option3;
     }
 
+    public void setOption3(String option3) {
+        this.option3 = option3;
+    }
+
     public String getOption4() {
         return option4;
+    }
+
+    public void setOption4(String option4) {
+        this.option4 = option4;
     }
 
     public String getAnswer() {
         return answer;
     }
 
+    public void setAnswer(String answer) {
+        this.answer = answer;
+    }
+
     public String getCorrect_ans() {
         return correct_ans;
+    }
+
+    public void setCorrect_ans(String correct_ans) {
+        this.correct_ans = correct_ans;
     }
 
     public String getTopic() {
         return topic;
     }
 
+    public void setTopic(String topic) {
+        this.topic = topic;
+    }
+
     public String getTest_date() {
         return test_date;
+    }
+
+    public void setTest_date(String test_date) {
+        this.test_date = test_date;
     }
 
     public String getTotal_que() {
         return total_que;
     }
 
+    public void setTotal_que(String total_que) {
+        this.total_que = total_que;
+    }
+
     public String getTotal_time() {
         return total_time;
+    }
+
+    public void setTotal_time(String total_time) {
+        this.total_time = total_time;
     }
 
     public String getEnd_date() {
         return end_date;
     }
 
+    public void setEnd_date(String end_date) {
+        this.end_date = end_date;
+    }
+
     public String getVideo_image() {
         return video_image;
     }
 
+    public void setVideo_image(String video_image) {
+        this.video_image = video_image;
+    }
+
     public String getVideo_length() {
         return video_length;
+    }
+
+    public void setVideo_length(String video_length) {
+        this.video_length = video_length;
+    }
+
+    public String getMcq_id() {
+        return mcq_id;
     }
 
     public void setMcq_id(String mcq_id) {
