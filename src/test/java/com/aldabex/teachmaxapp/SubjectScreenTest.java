@@ -25,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldabex.teachmaxapp.Activity.CartActivity;
 import com.aldabex.teachmaxapp.Activity.ChatWithExperts;
 import com.aldabex.teachmaxapp.Activity.KeyNotes;
+import com.aldabex.teachmaxapp.Activity.OfflineDownloads;
+import com.aldabex.teachmaxapp.Activity.OnlinePlayerActivity;
 import com.aldabex.teachmaxapp.Activity.PDFDownload;
 import com.aldabex.teachmaxapp.Activity.PDFViewPage;
 import com.aldabex.teachmaxapp.Activity.PDFViewPage2;
@@ -54,6 +56,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,7 +72,7 @@ public class SubjectScreenTest {
     }
 
     /** The subject screen, started as SubjectListAdapter starts it (its 16 extras, from the subject's row). */
-    static SingleSubjetVideos subject(String id) {
+    private static SingleSubjetVideos subject(String id) {
         JsonObject s = Backend.find("subjects", "subject_id", id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleSubjetVideos.class);
         String[] extras = {"subject_id", "subject_id", "image_name", "image", "subject_name", "subject_name",
@@ -81,15 +84,15 @@ public class SubjectScreenTest {
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], Backend.str(s, extras[i + 1]));
         }
-        return Robolectric.buildActivity(SingleSubjetVideos.class, intent).setup().windowFocusChanged(true).get();
+        return Robolectric.buildActivity(SingleSubjetVideos.class, intent).setup().get();
     }
 
-    static String text(Activity activity, int id) {
+    private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The titles of the lecture rows shown, once the list holds that many. */
-    static String titles(Activity activity, int count) {
+    private static String titles(Activity activity, int count) {
         RecyclerView list = activity.findViewById(R.id.rv_subjectVideos);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count && list.getChildCount() == count);
         StringBuilder titles = new StringBuilder();
@@ -100,14 +103,14 @@ public class SubjectScreenTest {
     }
 
     /** A view of a row of a list, once the row shows. */
-    static View row(Activity activity, int list, int position, int view) {
+    private static View row(Activity activity, int list, int position, int view) {
         RecyclerView rv = activity.findViewById(list);
         until(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
     }
 
     /** Waits until the backend's activity log holds that step of the user. */
-    static void logged(JsonObject user, String activity) {
+    private static void logged(JsonObject user, String activity) {
         until(() -> {
             synchronized (Backend.class) {
                 for (JsonElement row : Backend.table("activity_log")) {
@@ -121,7 +124,7 @@ public class SubjectScreenTest {
         });
     }
 
-    static void toast(String text) {
+    private static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -265,7 +268,7 @@ public class SubjectScreenTest {
     }
 
     /** A screen started with extras given as name, value pairs. */
-    static <T extends Activity> T open(Class<T> screen, String... extras) {
+    private static <T extends Activity> T open(Class<T> screen, String... extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
@@ -274,7 +277,7 @@ public class SubjectScreenTest {
     }
 
     /** The screen the activity starts next, once it does: of that class, then started itself. */
-    static <T extends Activity> T opened(Activity activity, Class<T> screen) {
+    private static <T extends Activity> T opened(Activity activity, Class<T> screen) {
         Intent intent = nextStarted(activity);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
@@ -407,5 +410,58 @@ public class SubjectScreenTest {
 
         open(TestKnowledge.class, "video_id", "em3-02", "subject_id", "1", "subject_name", "Engineering Mathematics III");
         toast("We are working, not updated yet.");
+    }
+
+    @Test
+    public void subscriberWatchesDownloadsChatsAndReadsKeyNotes() throws Exception {
+        JsonObject user = TestSupport.signedInUser("+91");
+        TestSupport.subscribe(user, "1", "6");
+        SingleSubjetVideos screen = subject("1");
+        titles(screen, 2);
+        until(() -> screen.findViewById(R.id.layout_pay).getVisibility() == View.GONE);
+
+        row(screen, R.id.rv_subjectVideos, 0, R.id.layout_main).performClick();
+        Intent player = nextStarted(screen);
+        assertEquals(OnlinePlayerActivity.class.getName(), player.getComponent().getClassName());
+        assertEquals("em3-01 1820 Engineering Mathematics III Laplace Transform Basics Prof. Rahul Kulkarni",
+                player.getStringExtra("video_id") + " " + player.getStringExtra("video_length") + " "
+                        + player.getStringExtra("subject_name") + " " + player.getStringExtra("topic") + " "
+                        + player.getStringExtra("faculty"));
+        row(screen, R.id.rv_subjectVideos, 1, R.id.img_downloadVideos).performClick();
+        Intent download = nextStarted(screen);
+        assertEquals(OfflineDownloads.class.getName(), download.getComponent().getClassName());
+        assertEquals("em3-02 true 1 Engineering Mathematics III", download.getStringExtra("video_id") + " "
+                + download.getBooleanExtra("from_videos", false) + " " + download.getStringExtra("subject_id") + " "
+                + download.getStringExtra("subject_name"));
+
+        screen.findViewById(R.id.btn_whatsAppChat).performClick();
+        Intent whatsApp = nextStarted(screen);
+        assertEquals(Intent.ACTION_VIEW, whatsApp.getAction());
+        assertTrue(whatsApp.getDataString(), whatsApp.getDataString().startsWith("https://wa.me/%2B919822000001/?text=Hello+sir"));
+
+        screen.findViewById(R.id.key_notes).performClick();
+        KeyNotes notes = opened(screen, KeyNotes.class);
+        row(notes, R.id.rv_keyNotes, 0, R.id.pdf_layout).performClick();
+        assertEquals("http://learning.example/app_live_version19/pdf/EM3_Laplace_Notes.pdf",
+                nextStarted(notes).getStringExtra("pdf_url"));
+    }
+
+    @Test
+    public void historyShowsThePurchaseAndTheLecturesWatched() {
+        JsonObject user = TestSupport.signedInUser("+91");
+        TestSupport.subscribe(user, "1", "12");
+        SingleSubjetVideos screen = subject("1");
+        titles(screen, 2);
+        row(screen, R.id.rv_subjectVideos, 0, R.id.layout_main).performClick();
+        logged(user, "Click on video lecture - Laplace Transform Basics");
+        screen.findViewById(R.id.history).performClick();
+        UserHistory history = opened(screen, UserHistory.class);
+        String end = LocalDate.now().plusMonths(12).toString();
+        assertEquals("Payment Successful", ((TextView) row(history, R.id.rv_history, 0, R.id.tv_sub_status)).getText().toString());
+        assertEquals(LocalDate.now() + " " + end, ((TextView) row(history, R.id.rv_history, 0, R.id.tv_validity)).getText()
+                + " " + ((TextView) row(history, R.id.rv_history, 0, R.id.tv_endDate)).getText());
+        assertEquals("Laplace Transform Basics", ((TextView) row(history, R.id.rv_videoWatch, 0, R.id.topic)).getText().toString());
+        assertEquals("End : " + end, ((TextView) row(history, R.id.rv_videoWatch, 0, R.id.end_date)).getText().toString());
+        assertEquals(1, ((RecyclerView) history.findViewById(R.id.rv_videoWatch)).getAdapter().getItemCount());
     }
 }
