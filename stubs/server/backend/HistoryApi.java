@@ -38,7 +38,9 @@ final class HistoryApi {
                     if (SubjectApi.covers(str(item, "subject_id"), subject)) {
                         JsonObject paid = new JsonObject();
                         for (JsonObject s : all("subscriptions", "order_id", str(order, "id"))) {
-                            paid = str(s, "subject_id").equals(str(item, "subject_id")) ? s : paid;
+                            if (str(s, "subject_id").equals(str(item, "subject_id"))) {
+                                paid = s;
+                            }
                         }
                         // As the app reads it: 1 paid and running, 5 paid and expired, 0 pending, 2 to 4 the payment's failure.
                         String status = str(order, "status").equals("1") ? (str(paid, "end_date").compareTo(today) >= 0 ? "1" : "5")

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -191,7 +192,7 @@ public class SubjectScreenTest {
     }
 
     @Test
-    public void freeDemoLectureOpensYouTubePlayer() {
+    public void freeDemoLecturesShowWhenThereAreSomeAndOpenYouTubePlayer() {
         JsonObject user = TestSupport.signedInUser("+91");
         SingleSubjetVideos screen = subject("1");
         row(screen, R.id.rv_demoLectures, 0, R.id.img_url).performClick();
@@ -202,6 +203,9 @@ public class SubjectScreenTest {
                         + player.getStringExtra("faculty_name") + " " + player.getStringExtra("subject") + " "
                         + player.getStringExtra("topic"));
         logged(user, "Click on free demo lecture - Laplace transform in 10 minutes");
+
+        SingleSubjetVideos without = subject("4");
+        until(() -> without.findViewById(R.id.layout_freeLect).getVisibility() == View.GONE);
     }
 
     @Test
@@ -259,10 +263,16 @@ public class SubjectScreenTest {
             user.addProperty("session", "0");
         }
         SingleSubjetVideos screen = subject("1");
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && "Session Expired".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog[] expired = new AlertDialog[1];
+        until(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && "Session Expired".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))) {
+                    expired[0] = (AlertDialog) d;
+                }
+            }
+            return expired[0] != null;
+        });
+        expired[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SignIn.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals(null, screen.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("uId", null));
     }
