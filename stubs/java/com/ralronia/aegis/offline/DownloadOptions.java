@@ -11,11 +11,16 @@ public class DownloadOptions {
     public final Track[] availableTracks;
     final String otp;
     final String playbackInfo;
+    final String licenseUrl;
+    final String poster;
 
-    DownloadOptions(MediaInfo mediaInfo, Track[] availableTracks, String otp, String playbackInfo) {
+    DownloadOptions(MediaInfo mediaInfo, Track[] availableTracks, String otp, String playbackInfo, String licenseUrl,
+                    String poster) {
         this.mediaInfo = mediaInfo;
         this.availableTracks = availableTracks;
         this.otp = otp;
         this.playbackInfo = playbackInfo;
+        this.licenseUrl = licenseUrl;
+        this.poster = poster;
     }
 }
