@@ -69,6 +69,7 @@ public final class Backend {
         HomeApi.register();
         SubjectApi.register();
         PayApi.register();
+        VideoApi.register();
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 50);
@@ -170,6 +171,16 @@ public final class Backend {
         return String.valueOf(max + 1);
     }
 
+    /** Refuses a request with that HTTP status; the answer is {"message": ...}. */
+    static final class Refused extends Exception {
+        final int code;
+
+        Refused(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+    }
+
     /** A request's path, host and parameters (query string and form body together, as PHP's $_REQUEST). */
     static final class Request {
         final String path;
@@ -225,18 +236,28 @@ public final class Backend {
             } else if (answer instanceof JsonElement) {
                 body = GSON.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
             } else if (answer instanceof byte[]) {
-                type = file.endsWith(".pdf") ? "application/pdf" : "image/png";
+                type = file.endsWith(".pdf") ? "application/pdf"
+                        : request.path.contains("/images/app/") ? "image/png" : "application/octet-stream";
                 body = (byte[]) answer;
             } else {
                 type = "text/plain";
                 body = answer.toString().getBytes(StandardCharsets.UTF_8);
             }
+        } catch (Refused e) {
+            code = e.code;
+            body = GSON.toJson(json("message", e.getMessage())).getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             code = 500;
             type = "text/plain";
             body = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type);
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
+            exchange.sendResponseHeaders(code, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
