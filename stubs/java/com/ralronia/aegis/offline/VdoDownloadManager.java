@@ -2,7 +2,6 @@
 package com.ralronia.aegis.offline;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -177,7 +176,7 @@ public class VdoDownloadManager {
             if (options.poster != null) {
                 File poster = new File(folder, "poster.png");
                 fetch(options.poster, poster, null, 0, 0);
-                status.poster = Uri.fromFile(poster).toString();
+                status.poster = poster.getPath();
             }
             if (downloads.get(mediaId) != status) {
                 return;

@@ -290,6 +290,7 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
                     }
 
                 } else {
+                    progressDialog.dismiss();
                     Toasty.error(OfflineDownloads.this, "Please check your network connection.", Toast.LENGTH_LONG).show();
                 }
             }
