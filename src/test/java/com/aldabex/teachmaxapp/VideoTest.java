@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aldabex.teachmaxapp.Activity.OfflineDownloads;
 import com.aldabex.teachmaxapp.Activity.OnlinePlayerActivity;
 import com.aldabex.teachmaxapp.Activity.PlayerActivity;
+import com.aldabex.teachmaxapp.Activity.SingleSubjetVideos;
 import com.aldabex.teachmaxapp.Util.DownloadNotificationService;
 import com.google.gson.JsonObject;
 
@@ -88,11 +89,16 @@ public class VideoTest {
 
     /** The row of the downloads list that shows that title, or null. */
     private static View row(Activity screen, String title) {
-        RecyclerView list = screen.findViewById(R.id.downloads_list);
+        return row(screen, R.id.downloads_list, R.id.vdo_title, title);
+    }
+
+    /** The row of a list whose title view shows that title, or null. */
+    private static View row(Activity screen, int listId, int titleId, String title) {
+        RecyclerView list = screen.findViewById(listId);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (title.equals(text(list.getChildAt(i), R.id.vdo_title))) {
+            if (title.equals(text(list.getChildAt(i), titleId))) {
                 return list.getChildAt(i);
             }
         }
@@ -127,6 +133,29 @@ public class VideoTest {
         Robolectric.buildActivity(OnlinePlayerActivity.class, unknown).setup();
         toastShown("Video not available.");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void subscribersLectureRowPlaysOnlineAndItsDownloadIconOpensTheOptions() {
+        TestSupport.subscribe(user, "3", "6");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleSubjetVideos.class).putExtra("subject_id", "3")
+                .putExtra("subject_name", "DBMS").putExtra("faculty_name", "Prof. S. Deshmukh").putExtra("image_name", "dbms.png")
+                .putExtra("subscribe_plan", "799").putExtra("subscribe_validity", "6 Months").putExtra("year", "SE");
+        SingleSubjetVideos subject = Robolectric.buildActivity(SingleSubjetVideos.class, intent).setup().get();
+        until(() -> row(subject, R.id.rv_subjectVideos, R.id.tv_videoName, "ER Model") != null);
+
+        row(subject, R.id.rv_subjectVideos, R.id.tv_videoName, "ER Model").findViewById(R.id.layout_main).performClick();
+        Intent online = nextStarted(subject);
+        assertEquals(OnlinePlayerActivity.class.getName(), online.getComponent().getClassName());
+        OnlinePlayerActivity player = Robolectric.buildActivity(OnlinePlayerActivity.class, online).setup().get();
+        until(() -> "\u25B6 ER Model".equals(text(player.getWindow().getDecorView(), R.id.vdo_player)));
+        assertEquals("by. Prof. S. Deshmukh", text(player.getWindow().getDecorView(), R.id.tv_faculty));
+
+        row(subject, R.id.rv_subjectVideos, R.id.tv_videoName, "ER Model").findViewById(R.id.img_downloadVideos).performClick();
+        Intent download = nextStarted(subject);
+        assertEquals(OfflineDownloads.class.getName(), download.getComponent().getClassName());
+        Robolectric.buildActivity(OfflineDownloads.class, download).setup();
+        optionsDialog();
     }
 
     @Test
