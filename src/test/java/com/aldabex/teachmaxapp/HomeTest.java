@@ -45,6 +45,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,8 +71,13 @@ public class HomeTest {
         TestSupport.setUp();
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
+
     private static Dashboard dashboard() {
-        return Robolectric.buildActivity(Dashboard.class).setup().get();
+        return TestSupport.open(Dashboard.class, null);
     }
 
     /** Taps the tab and returns the view of that tab's fragment. */

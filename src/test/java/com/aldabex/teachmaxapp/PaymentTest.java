@@ -37,6 +37,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class PaymentTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // screens started by earlier tests
         }
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     private SharedPreferences cartPrefs(String ids, int count) {
@@ -182,7 +188,7 @@ public class PaymentTest {
     public void removingTheLastSubjectEmptiesTheCart() {
         TestSupport.signedInUser("+91");
         SharedPreferences prefs = cartPrefs("3,", 1);
-        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        Dashboard dashboard = TestSupport.open(Dashboard.class, null);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 new Intent(app, CartActivity.class).putExtra("selected_code", "+91")).setup().get();
         RecyclerView list = cart.findViewById(R.id.pdf_list);

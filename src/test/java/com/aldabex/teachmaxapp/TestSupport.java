@@ -30,6 +30,7 @@ import com.razorpay.Checkout;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -38,6 +39,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -99,6 +102,25 @@ public final class TestSupport {
                 .putString("address", Backend.str(user, "address")).putString("country_code", countryCode).commit();
         new SessionManager(app).createLoginSession(Backend.str(user, "id"), Backend.str(user, "name"));
         return user;
+    }
+
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Opens the screen with that intent up to resumed; closeAll() ends it after the test. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
+
+    /** After a test: ends the screens it opened, as leaving them would, so that nothing of theirs runs on (the home pagers' timers). */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPENED) {
+            if (!controller.get().isDestroyed()) {
+                controller.destroy();
+            }
+        }
+        OPENED.clear();
     }
 
     /** Runs the main looper until the condition holds (the network answers arrive on other threads). */

@@ -251,17 +251,31 @@ public class VideoTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // the otp is no longer known to the video service when the options are asked for
-        downloads("em3-02", "1", "Engineering Mathematics III");
+        forgetOtps("em3-02");
+        synchronized (Backend.class) {
+            // the otp's answer can only reach the app (and its options request the service) after the otp is forgotten
+            downloads("em3-02", "1", "Engineering Mathematics III");
+        }
         forgetOtpOnceIssued("em3-02");
         toastShown("onOptionsNotReceived : error 403: Invalid otp.");
 
         // ... or when the tracks' files are fetched: the size estimate fails (1015)
+        forgetOtps("em3-01");
         OfflineDownloads screen = downloads("em3-01", "1", "Engineering Mathematics III").get();
         AlertDialog options = optionsDialog();
         forgetOtpOnceIssued("em3-01");
         shadowOf(options).clickOnItem(0);
         until(() -> "ERROR 1015".equals(text(row(screen, "Laplace Transform Basics"), R.id.download_status)));
         toastShown(" download error: 1015");
+    }
+
+    /** Makes the video service forget the otps that earlier tests had issued for that video. */
+    private static void forgetOtps(String videoId) {
+        synchronized (Backend.class) {
+            while (Backend.table("video_otps").remove(Backend.find("video_otps", "video_id", videoId))) {
+                continue;
+            }
+        }
     }
 
     /** Makes the video service forget the otp of that video once it is issued, before the app's callbacks run. */
