@@ -1,5 +1,6 @@
 package com.aldabex.teachmaxapp;
 
+import static com.aldabex.teachmaxapp.TestSupport.logged;
 import static com.aldabex.teachmaxapp.TestSupport.nextStarted;
 import static com.aldabex.teachmaxapp.TestSupport.until;
 import static org.junit.Assert.assertEquals;
@@ -49,7 +50,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -77,7 +77,7 @@ public class HomeTest {
     }
 
     private static Dashboard dashboard() {
-        return TestSupport.open(Dashboard.class, null);
+        return TestSupport.open(Dashboard.class);
     }
 
     /** Taps the tab and returns the view of that tab's fragment. */
@@ -120,10 +120,6 @@ public class HomeTest {
         }
     }
 
-    private static String text(View page, int id) {
-        return text(page.findViewById(id));
-    }
-
     private static String text(View view) {
         return ((TextView) view).getText().toString();
     }
@@ -153,21 +149,6 @@ public class HomeTest {
             count += d.isShowing() && d.findViewById(R.id.img_offerPopup) != null ? 1 : 0;
         }
         return count;
-    }
-
-    /** Waits until the backend's activity log holds that entry of the user. */
-    private static void logged(JsonObject user, String activity) {
-        until(() -> {
-            synchronized (Backend.class) {
-                for (JsonElement row : Backend.table("activity_log")) {
-                    if (Backend.str(row.getAsJsonObject(), "user_id").equals(Backend.str(user, "id"))
-                            && Backend.str(row.getAsJsonObject(), "activity").equals(activity)) {
-                        return true;
-                    }
-                }
-            }
-            return false;
-        });
     }
 
     @Test
@@ -233,7 +214,7 @@ public class HomeTest {
             TestSupport.wait(100);
             for (int c = 0; c < offers.getChildCount(); c++) {
                 View page = offers.getChildAt(c);
-                if (actions[i].equals(text(page, R.id.action))) {
+                if (actions[i].equals(TestSupport.text(page, R.id.action))) {
                     page.findViewById(R.id.imageViewMain).performClick();
                 }
             }
@@ -310,7 +291,7 @@ public class HomeTest {
 
         ((SearchView) subjects.findViewById(R.id.search)).setQuery("combo", true);
         until(() -> list.getAdapter().getItemCount() == 2);
-        assertTrue(text(list.getChildAt(0), R.id.tv_subDetails).startsWith("SE Computer Combo"));
+        assertTrue(TestSupport.text(list.getChildAt(0), R.id.tv_subDetails).startsWith("SE Computer Combo"));
     }
 
     @Test
@@ -318,8 +299,8 @@ public class HomeTest {
         TestSupport.signedInUser("+91");
         Dashboard dashboard = dashboard();
         RecyclerView list = rows(tab(dashboard, SUBJECTS), R.id.rv_subjectList, 8);
-        assertEquals("Rs.", text(list.getChildAt(0), R.id.tv_rupee));
-        assertEquals("999", text(list.getChildAt(0), R.id.tv_rs));
+        assertEquals("Rs.", TestSupport.text(list.getChildAt(0), R.id.tv_rupee));
+        assertEquals("999", TestSupport.text(list.getChildAt(0), R.id.tv_rs));
 
         assertOpened(tapRow(dashboard, list, 0, R.id.layout_img), SingleSubjetVideos.class, "subject_id", "1");
         assertOpened(tapRow(dashboard, list, 6, R.id.layout_img), ComboSubjects.class, "subject_id", "7");
@@ -330,7 +311,7 @@ public class HomeTest {
         TestSupport.signedInUser("+91");
         Dashboard dashboard = dashboard();
         RecyclerView list = rows(tab(dashboard, COMBO), R.id.rv_subjectList, 2);
-        assertEquals(" Rs.1499 Validity: 6 Months / 12 Months", text(list.getChildAt(0), R.id.btn_payNow));
+        assertEquals(" Rs.1499 Validity: 6 Months / 12 Months", TestSupport.text(list.getChildAt(0), R.id.btn_payNow));
 
         assertOpened(tapRow(dashboard, list, 1, R.id.layout_img), ComboSubjects.class,
                 "subject_id", "8", "subject_name", "Maths Combo");
@@ -341,7 +322,7 @@ public class HomeTest {
         TestSupport.signedInUser("+91");
         Dashboard dashboard = dashboard();
         RecyclerView grid = rows(tab(dashboard, FACULTY), R.id.rv_faculty, 4);
-        assertEquals("Prof. Rahul Kulkarni", text(grid.getChildAt(0), R.id.tv_facultyName));
+        assertEquals("Prof. Rahul Kulkarni", TestSupport.text(grid.getChildAt(0), R.id.tv_facultyName));
 
         assertOpened(tapRow(dashboard, grid, 1, R.id.img_faculty), FacultyProfileDetails.class,
                 "name", "Prof. Sneha Joshi", "image", "fac_sneha.png");
@@ -359,12 +340,12 @@ public class HomeTest {
             Backend.table("referrals").add(referral);
         }
         View refer = tab(dashboard(), REFER);
-        until(() -> text(refer, R.id.tv_reg_amt).equals("50"));
-        assertEquals("100", text(refer, R.id.tv_subscribe_amt));
-        assertEquals("1", text(refer, R.id.tv_signupCount));
-        assertEquals("0", text(refer, R.id.tv_subscribeCount));
-        assertEquals("/ 1", text(refer, R.id.tv_earnCount));
-        assertEquals("50.00", text(refer, R.id.tv_totalEarn));
+        until(() -> TestSupport.text(refer, R.id.tv_reg_amt).equals("50"));
+        assertEquals("100", TestSupport.text(refer, R.id.tv_subscribe_amt));
+        assertEquals("1", TestSupport.text(refer, R.id.tv_signupCount));
+        assertEquals("0", TestSupport.text(refer, R.id.tv_subscribeCount));
+        assertEquals("/ 1", TestSupport.text(refer, R.id.tv_earnCount));
+        assertEquals("50.00", TestSupport.text(refer, R.id.tv_totalEarn));
     }
 
     @Test

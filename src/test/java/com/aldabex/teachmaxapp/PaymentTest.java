@@ -1,5 +1,6 @@
 package com.aldabex.teachmaxapp;
 
+import static com.aldabex.teachmaxapp.TestSupport.text;
 import static com.aldabex.teachmaxapp.TestSupport.gatewayAnswers;
 import static com.aldabex.teachmaxapp.TestSupport.nextStarted;
 import static com.aldabex.teachmaxapp.TestSupport.until;
@@ -78,14 +79,6 @@ public class PaymentTest {
         SharedPreferences prefs = app.getSharedPreferences("testapp", Context.MODE_PRIVATE);
         prefs.edit().putString("cart_items", ids).putString("cart_item_count", String.valueOf(count)).commit();
         return prefs;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The text of a view of the newest dialog, once one shows that view. */
@@ -188,7 +181,7 @@ public class PaymentTest {
     public void removingTheLastSubjectEmptiesTheCart() {
         TestSupport.signedInUser("+91");
         SharedPreferences prefs = cartPrefs("3,", 1);
-        Dashboard dashboard = TestSupport.open(Dashboard.class, null);
+        Dashboard dashboard = TestSupport.open(Dashboard.class);
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 new Intent(app, CartActivity.class).putExtra("selected_code", "+91")).setup().get();
         RecyclerView list = cart.findViewById(R.id.pdf_list);

@@ -1,5 +1,8 @@
 package com.aldabex.teachmaxapp;
 
+import static com.aldabex.teachmaxapp.TestSupport.logged;
+import static com.aldabex.teachmaxapp.TestSupport.text;
+import static com.aldabex.teachmaxapp.TestSupport.open;
 import static com.aldabex.teachmaxapp.TestSupport.nextStarted;
 import static com.aldabex.teachmaxapp.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
@@ -36,11 +39,11 @@ import com.aldabex.teachmaxapp.Activity.SingleSubjetVideos;
 import com.aldabex.teachmaxapp.Activity.TestKnowledge;
 import com.aldabex.teachmaxapp.Activity.UserHistory;
 import com.aldabex.teachmaxapp.Activity.YouTubeVideoPlayer;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.shockwave.pdfium.PdfDocument;
 import com.shockwave.pdfium.PdfiumCore;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,11 @@ public class SubjectScreenTest {
         TestSupport.setUp();
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
+
     /** The subject screen, started as SubjectListAdapter starts it (its 16 extras, from the subject's row). */
     private static SingleSubjetVideos subject(String id) {
         JsonObject s = Backend.find("subjects", "subject_id", id);
@@ -86,10 +94,6 @@ public class SubjectScreenTest {
             intent.putExtra(extras[i], Backend.str(s, extras[i + 1]));
         }
         return Robolectric.buildActivity(SingleSubjetVideos.class, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The titles of the lecture rows shown, once the list holds that many. */
@@ -108,21 +112,6 @@ public class SubjectScreenTest {
         RecyclerView rv = activity.findViewById(list);
         until(() -> rv.getAdapter() != null && rv.findViewHolderForAdapterPosition(position) != null);
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(view);
-    }
-
-    /** Waits until the backend's activity log holds that step of the user. */
-    private static void logged(JsonObject user, String activity) {
-        until(() -> {
-            synchronized (Backend.class) {
-                for (JsonElement row : Backend.table("activity_log")) {
-                    if (Backend.str(row.getAsJsonObject(), "user_id").equals(Backend.str(user, "id"))
-                            && Backend.str(row.getAsJsonObject(), "activity").equals(activity)) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
     }
 
     private static void toast(String text) {
@@ -275,15 +264,6 @@ public class SubjectScreenTest {
         expired[0].getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(SignIn.class.getName(), nextStarted(screen).getComponent().getClassName());
         assertEquals(null, screen.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("uId", null));
-    }
-
-    /** A screen started with extras given as name, value pairs. */
-    private static <T extends Activity> T open(Class<T> screen, String... extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        for (int i = 0; i < extras.length; i += 2) {
-            intent.putExtra(extras[i], extras[i + 1]);
-        }
-        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     /** The screen the activity starts next, once it does: of that class, then started itself. */

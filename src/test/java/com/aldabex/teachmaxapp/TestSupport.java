@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.os.Parcelable;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -106,8 +108,22 @@ public final class TestSupport {
 
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
-    /** Opens the screen with that intent up to resumed; closeAll() ends it after the test. */
-    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+    /** Opens the screen, with extras given as name, value pairs, up to resumed; closeAll() ends it after the test. */
+    public static <T extends Activity> T open(Class<T> screen, Object... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            String name = (String) extras[i];
+            Object value = extras[i + 1];
+            if (value instanceof Boolean) {
+                intent.putExtra(name, (boolean) value);
+            } else if (value instanceof ArrayList) {
+                intent.putExtra(name, (ArrayList<?>) value);
+            } else if (value instanceof Parcelable) {
+                intent.putExtra(name, (Parcelable) value);
+            } else {
+                intent.putExtra(name, (String) value);
+            }
+        }
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         OPENED.add(controller);
         return controller.get();
@@ -121,6 +137,30 @@ public final class TestSupport {
             }
         }
         OPENED.clear();
+    }
+
+    /** The text of a TextView of the screen or of a view. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the backend's activity log holds that entry of the user. */
+    public static void logged(JsonObject user, String activity) {
+        until(() -> {
+            synchronized (Backend.class) {
+                for (JsonElement row : Backend.table("activity_log")) {
+                    if (Backend.str(row.getAsJsonObject(), "user_id").equals(Backend.str(user, "id"))
+                            && Backend.str(row.getAsJsonObject(), "activity").equals(activity)) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
     }
 
     /** Runs the main looper until the condition holds (the network answers arrive on other threads). */

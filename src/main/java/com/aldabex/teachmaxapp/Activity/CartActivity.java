@@ -484,7 +484,7 @@ public class CartActivity extends AppCompatActivity {
         sb = new StringBuilder();
         for (int i = 0; i < GetDataAdapter1.size() && i < validity.size(); i++)
             sb.append(validity.get(i).equals("6 Months") ? GetDataAdapter1.get(i).getSubscribe_plan() : india ? GetDataAdapter1.get(i).getOne_year_price() : GetDataAdapter1.get(i).getOne_year_oc_price()).append(",");
-        if (selected_code == null || selected_code.equals("+91") || selected_code.equals("") || selected_code.equals("null")) {
+        if (india) {
 
             Double g_total = p - disc;
 
