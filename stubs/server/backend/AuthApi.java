@@ -33,6 +33,7 @@ final class AuthApi {
             Backend.table("users").add(json("id", id, "name", r.p("name"), "email", r.p("email"), "mobile", r.p("mobile"),
                     "password", r.p("password"), "address", r.p("address"), "college", r.p("college"),
                     "country_code", r.p("country_code"), "session", "0", "wallet_balance", "0", "wallet_use", "0"));
+            HomeApi.rewardReferrer(r.p("mobile"), "refer_reg");
             return json("success", "1", "message", "Registered successfully.", "id", id);
         });
         ROUTES.put("signInEmp.php", r -> {

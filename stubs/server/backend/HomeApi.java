@@ -179,6 +179,17 @@ final class HomeApi {
         return reward == null ? 0 : num(str(reward, "amount"));
     }
 
+    /** Credits the wallet of whoever referred that mobile, if anyone did, with a reward (refer_reg, refer_sub). */
+    static void rewardReferrer(String friendMobile, String name) {
+        JsonObject referral = find("referrals", "friend_mobile", friendMobile);
+        JsonObject referrer = referral == null ? null : find("users", "id", str(referral, "user_id"));
+        if (referrer != null) {
+            double balance = num(str(referrer, "wallet_balance")) + reward(name);
+            referrer.addProperty("wallet_balance", money(balance));
+            referrer.addProperty("wallet_use", money(Math.min(balance, PayApi.cap())));
+        }
+    }
+
     private static String flag(JsonArray list) {
         return list.size() == 0 ? "0" : "1";
     }

@@ -112,10 +112,16 @@ final class PayApi {
         return num(Backend.db.get("wallet_max_use").getAsString());
     }
 
-    /** A paid order: a subscription for each of its subjects from today, the wallet part taken from the wallet. */
+    /**
+     * A paid order: a subscription for each of its subjects from today, the wallet part taken from the wallet;
+     * the user's first paid order rewards whoever referred the user.
+     */
     private static void paid(JsonObject order) {
         order.addProperty("status", "1");
         JsonObject user = find("users", "id", str(order, "user_id"));
+        if (find("subscriptions", "user_id", str(user, "id")) == null) {
+            HomeApi.rewardReferrer(str(user, "mobile"), "refer_sub");
+        }
         double left = Math.max(0, num(str(user, "wallet_balance")) - num(str(order, "wallet_used")));
         user.addProperty("wallet_balance", money(left));
         user.addProperty("wallet_use", money(Math.min(left, cap())));

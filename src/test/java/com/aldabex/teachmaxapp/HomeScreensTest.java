@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -92,10 +93,11 @@ public class HomeScreensTest {
         throw new AssertionError("no subject " + subjectId);
     }
 
-    /** Taps a subject of the university's list and returns the screen it opens. */
-    private static Intent tapSubject(String university, String subjectId) {
+    /** Taps a subject of the university's list (its image, or the view given) and returns the screen it opens. */
+    private static Intent tapSubject(String university, String subjectId, int... view) {
         SubjectList list = open(SubjectList.class, "university", university);
-        row(list.findViewById(R.id.rv_subjectList), position(university, subjectId)).findViewById(R.id.layout_img).performClick();
+        row(list.findViewById(R.id.rv_subjectList), position(university, subjectId))
+                .findViewById(view.length == 0 ? R.id.layout_img : view[0]).performClick();
         return nextStarted(list);
     }
 
@@ -175,6 +177,13 @@ public class HomeScreensTest {
         Intent combo = tapSubject("SPPU", "7");
         assertEquals(ComboSubjects.class.getName(), combo.getComponent().getClassName());
         assertEquals("SE Computer Combo", combo.getStringExtra("subject_name"));
+
+        // the row's pay-now button opens the subject screen with its prices, as the image does
+        SingleSubjetVideos payNow = Robolectric.buildActivity(SingleSubjetVideos.class,
+                tapSubject("RTMNU", "6", R.id.btn_payNow)).setup().get();
+        assertEquals("399 599", text(payNow, R.id.tv_prize) + " " + text(payNow, R.id.tv_basePrice));
+        ((Spinner) payNow.findViewById(R.id.validity)).setSelection(1);
+        until(() -> text(payNow, R.id.tv_prize).equals("599"));
     }
 
     @Test
@@ -223,5 +232,16 @@ public class HomeScreensTest {
         ((Spinner) plan.findViewById(R.id.validity)).setSelection(1);
         TestSupport.wait(100);
         assertEquals("2199.00", text(plan, R.id.tv_amount));
+
+        // outside India the combo shows and sends its dollar price, which the card checkout takes
+        TestSupport.signedInUser("+1");
+        ComboSubjects abroad = Robolectric.buildActivity(ComboSubjects.class, tapSubject("SPPU", "7")).setup().get();
+        until(() -> text(abroad, R.id.tv_profName).equals("38") && text(abroad, R.id.btn_payment_watch).equals("Buy Combo"));
+        abroad.findViewById(R.id.btn_payment_watch).performClick();
+        SubscriptionPlan dollars = Robolectric.buildActivity(SubscriptionPlan.class, nextStarted(abroad)).setup().get();
+        assertEquals("$ 38.00", text(dollars, R.id.tvrs) + " " + text(dollars, R.id.tv_finalAmount));
+        ((CheckBox) dollars.findViewById(R.id.cb_iReadAll)).setChecked(true);
+        Intent paid = TestSupport.payByCard(dollars);
+        assertEquals("Successful 38.00", paid.getStringExtra("status_new") + " " + paid.getStringExtra("amount_paid"));
     }
 }

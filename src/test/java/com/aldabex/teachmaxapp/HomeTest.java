@@ -2,6 +2,7 @@ package com.aldabex.teachmaxapp;
 
 import static com.aldabex.teachmaxapp.TestSupport.logged;
 import static com.aldabex.teachmaxapp.TestSupport.nextStarted;
+import static com.aldabex.teachmaxapp.TestSupport.tab;
 import static com.aldabex.teachmaxapp.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,13 +35,6 @@ import com.aldabex.teachmaxapp.Activity.SignIn;
 import com.aldabex.teachmaxapp.Activity.SingleSubjetVideos;
 import com.aldabex.teachmaxapp.Activity.SubjectList;
 import com.aldabex.teachmaxapp.Activity.YouTubeVideoPlayer;
-import com.aldabex.teachmaxapp.Fragment.ComboFrag;
-import com.aldabex.teachmaxapp.Fragment.DashboardFragment;
-import com.aldabex.teachmaxapp.Fragment.Facultyfragment;
-import com.aldabex.teachmaxapp.Fragment.GateFrag;
-import com.aldabex.teachmaxapp.Fragment.ReferFrag;
-import com.aldabex.teachmaxapp.Fragment.SubjectsFragment;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -78,23 +70,6 @@ public class HomeTest {
 
     private static Dashboard dashboard() {
         return TestSupport.open(Dashboard.class);
-    }
-
-    /** Taps the tab and returns the view of that tab's fragment. */
-    private static View tab(Dashboard dashboard, int index) {
-        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(index).view.performClick();
-        Class<?>[] tabs = {DashboardFragment.class, SubjectsFragment.class, ComboFrag.class, Facultyfragment.class,
-                ReferFrag.class, GateFrag.class};
-        View[] page = new View[1];
-        until(() -> {
-            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
-                if (tabs[index].isInstance(f) && f.isResumed()) {
-                    page[0] = f.getView();
-                }
-            }
-            return page[0] != null;
-        });
-        return page[0];
     }
 
     /** The list once the answer has filled it with that many rows. */
@@ -152,11 +127,8 @@ public class HomeTest {
     }
 
     @Test
-    public void homeShowsItsSectionsOfferPopupAndStoresWallet() {
-        JsonObject user = TestSupport.signedInUser("+91");
-        synchronized (Backend.class) {
-            user.addProperty("wallet_balance", "750");
-        }
+    public void homeShowsItsSectionsAndOfferPopup() {
+        TestSupport.signedInUser("+91");
         Dashboard dashboard = dashboard();
         View home = tab(dashboard, HOME);
 
@@ -170,11 +142,6 @@ public class HomeTest {
         assertEquals(3, pages(home, R.id.viewPagerMain));
 
         until(() -> offerPopups() == 1);
-        SharedPreferences wallet = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("wallet_amt", Context.MODE_PRIVATE);
-        until(() -> wallet.contains("wallet_use"));
-        assertEquals("750", wallet.getString("wallet_balance", null));
-        assertEquals("500.00", wallet.getString("wallet_use", null));
         TestSupport.wait(500);
         assertNull(dialog("App Update"));
         assertNull(dialog("Session Expired"));

@@ -27,6 +27,7 @@ import com.aldabex.teachmaxapp.Activity.CartActivity;
 import com.aldabex.teachmaxapp.Activity.Dashboard;
 import com.aldabex.teachmaxapp.Activity.PaymentActivity;
 import com.aldabex.teachmaxapp.Activity.PaymentFinal;
+import com.aldabex.teachmaxapp.Activity.SignUp;
 import com.aldabex.teachmaxapp.Activity.StatusActivity;
 import com.aldabex.teachmaxapp.Activity.SubscriptionPlan;
 import com.aldabex.teachmaxapp.Activity.WebViewActivity;
@@ -36,7 +37,6 @@ import com.aldabex.teachmaxapp.Util.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.razorpay.Checkout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 import backend.GatewayApi;
@@ -239,34 +240,51 @@ public class PaymentTest {
         assertEquals("1078.82", Backend.str(order, "amount"));
     }
 
+    /**
+     * Four friends invited from Refer & Earn sign up and subscribe (through payments that the test approves):
+     * their rewards fill the wallet, which home then stores; its capped part comes off a combo's gateway
+     * amount, and pays a subject wholly.
+     */
     @Test
-    public void walletCoveringTheTotalPaysFromTheWallet() throws IOException {
-        JsonObject user = TestSupport.signedInUser("+91");
-        synchronized (Backend.class) {
-            user.addProperty("wallet_balance", "600.00");
+    public void referralRewardsFillTheWalletThatPaysInPartOrWholly() throws IOException {
+        JsonObject referrer = TestSupport.signedInUser("+91");
+        View refer = TestSupport.tab(TestSupport.open(Dashboard.class), 4);
+        List<JsonObject> friends = new ArrayList<>();
+        for (int i = 2; i <= 5; i++) {
+            String mobile = i + Backend.str(referrer, "mobile").substring(1);
+            ((EditText) refer.findViewById(R.id.ed_mobileNo)).setText(mobile);
+            refer.findViewById(R.id.btn_invite).performClick();
+            until(() -> Backend.find("referrals", "friend_mobile", mobile) != null);
+            TestSupport.signUp(TestSupport.open(SignUp.class), "Friend " + i, mobile);
+            until(() -> Backend.find("users", "mobile", mobile) != null);
+            friends.add(Backend.find("users", "mobile", mobile));
         }
-        app.getSharedPreferences("wallet_amt", Context.MODE_PRIVATE).edit().putString("wallet_balance", "600.00")
-                .putString("wallet_use", "500.00").commit();
-        PaymentActivity payment = checkout("6", "399.0");
-        assertEquals("500.00", text(payment, R.id.tv_wallletAmount));
-        assertEquals("470.82", text(payment, R.id.tv_totalWithTAX));
-        pay(payment);
-        AlertDialog done = alert("Subscription activated. Rs.470.82 paid from your wallet.");
-        assertEquals("129.18", Backend.str(user, "wallet_balance"));
-        assertEquals("1", subscription(user, "6"));
-        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertEquals(Dashboard.class.getName(), nextStarted(payment).getComponent().getClassName());
-        assertNull(app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
+        assertEquals("200.00", Backend.str(referrer, "wallet_balance"));
+        for (JsonObject friend : friends) {
+            TestSupport.subscribe(TestSupport.signIn(friend), "4", "6");
+        }
+        assertEquals("600.00", Backend.str(referrer, "wallet_balance"));
 
-        user = TestSupport.signedInUser("+91");
-        synchronized (Backend.class) {
-            user.addProperty("wallet_balance", "500.00");
-        }
-        app.getSharedPreferences("wallet_amt", Context.MODE_PRIVATE).edit().putString("wallet_balance", "500.00").commit();
-        pay(plan("6"));
-        alert("Subscription activated. Rs.470.82 paid from your wallet.");
-        assertEquals("29.18", Backend.str(user, "wallet_balance"));
-        assertEquals("1", subscription(user, "6"));
+        TestSupport.signIn(referrer);
+        TestSupport.open(Dashboard.class);
+        SharedPreferences wallet = app.getSharedPreferences("wallet_amt", Context.MODE_PRIVATE);
+        until(() -> "600.00 500.00".equals(wallet.getString("wallet_balance", null) + " " + wallet.getString("wallet_use", null)));
+        SubscriptionPlan combo = plan("7");
+        assertEquals("500.00 1768.82 1268.82", text(combo, R.id.tv_wallletAmount) + " "
+                + text(combo, R.id.tv_totalWithTAX) + " " + text(combo, R.id.tv_finalAmount));
+        pay(combo);
+        Intent gateway = nextStarted(combo);
+        assertEquals("1268.82", gateway.getStringExtra("amount"));
+        assertEquals("1268.82", Backend.str(Backend.find("orders", "id", gateway.getStringExtra("order_id")), "amount"));
+
+        PaymentActivity payment = checkout("6", "399.0");
+        assertEquals("500.00 470.82 0.00", text(payment, R.id.tv_wallletAmount) + " "
+                + text(payment, R.id.tv_totalWithTAX) + " " + text(payment, R.id.tv_finalAmount));
+        pay(payment);
+        alert("Subscription activated. Rs.470.82 paid from your wallet.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals("129.18", Backend.str(referrer, "wallet_balance"));
+        assertEquals("1", subscription(referrer, "6"));
+        assertEquals(Dashboard.class.getName(), nextStarted(payment).getComponent().getClassName());
     }
 
     @Test
@@ -294,7 +312,7 @@ public class PaymentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Intent home = nextStarted(status);
         assertTrue(home.getBooleanExtra("EXIT", false));
-        assertEquals("", app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
+        assertNull(app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
         assertEquals("1", subscription(user, "2"));
         assertEquals("0", subscription(user, "1"));
     }
@@ -340,15 +358,7 @@ public class PaymentTest {
         assertEquals("USD", Backend.str(order, "currency"));
         assertEquals("4", Backend.str(order, "transaction_status"));
 
-        Intent paid;
-        try {
-            Checkout.approvePaymentsForTest = true;
-            payment.findViewById(R.id.btn_payNow).performClick();
-            paid = nextStarted(payment);
-        } finally {
-            Checkout.approvePaymentsForTest = false;
-        }
-        status(paid);
+        status(TestSupport.payByCard(payment));
         assertEquals("Your payment of $25.0", dialogText(R.id.tv_payment_amt));
         assertEquals("0", Backend.str(order, "status"));
         assertEquals("1", subscription(user, "1"));

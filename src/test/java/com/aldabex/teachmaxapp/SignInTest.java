@@ -14,12 +14,14 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.aldabex.teachmaxapp.Activity.CartActivity;
 import com.aldabex.teachmaxapp.Activity.Dashboard;
 import com.aldabex.teachmaxapp.Activity.ForgotPassword;
 import com.aldabex.teachmaxapp.Activity.OTPVarifaction;
 import com.aldabex.teachmaxapp.Activity.SignIn;
 import com.aldabex.teachmaxapp.Activity.SignUp;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class SignInTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
     }
 
     private static SignIn signIn(String mobile, String password) {
@@ -76,6 +83,12 @@ public class SignInTest {
         assertEquals(Dashboard.class.getName(), dashboard.getComponent().getClassName());
         assertEquals(mobile, RuntimeEnvironment.getApplication()
                 .getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("mobile", null));
+
+        // more than the OTP screen's 30 s pass on the home screen, which still answers
+        Dashboard home = TestSupport.open(Dashboard.class);
+        TestSupport.wait(31_000);
+        home.findViewById(R.id.img_cart).performClick();
+        assertEquals(CartActivity.class.getName(), nextStarted(home).getComponent().getClassName());
     }
 
     @Test
@@ -96,12 +109,7 @@ public class SignInTest {
         SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
         signIn.findViewById(R.id.tv_signup).performClick();
         SignUp signUp = Robolectric.buildActivity(SignUp.class, nextStarted(signIn)).setup().get();
-        String[][] fields = {{"ed_name", "Neha"}, {"ed_email", "neha@example.com"}, {"ed_mobile", "9000000003"},
-                {"ed_password", "neha#1"}, {"ed_confirmPassword", "neha#1"}, {"ed_address", "Nashik"}, {"ed_college", "KKW"}};
-        for (String[] f : fields) {
-            ((EditText) signUp.findViewById(signUp.getResources().getIdentifier(f[0], "id", signUp.getPackageName()))).setText(f[1]);
-        }
-        signUp.findViewById(R.id.btn_signUp).performClick();
+        TestSupport.signUp(signUp, "Neha", "9000000003");
         Intent otpScreen = nextStarted(signUp);
         assertTrue(otpScreen.getBooleanExtra("from_singnup", false));
 

@@ -176,6 +176,9 @@ public class SubjectScreenTest {
         SearchView searchView = screen.findViewById(R.id.search);
         searchView.setQuery("basics", true);
         assertEquals("Laplace Transform Basics", titles(screen, 1));
+        searchView.setQuery("vector", true);
+        toast("Currently Videos Not Available.");
+        assertEquals("", titles(screen, 0));
         searchView.setQuery("", false);
         titles(screen, 2);
     }
@@ -434,6 +437,12 @@ public class SubjectScreenTest {
         row(notes, R.id.rv_keyNotes, 0, R.id.pdf_layout).performClick();
         assertEquals("http://learning.example/app_live_version19/pdf/EM3_Laplace_Notes.pdf",
                 nextStarted(notes).getStringExtra("pdf_url"));
+
+        // the cart that the purchase emptied holds just the next subject added
+        SingleSubjetVideos next = subject("2");
+        next.findViewById(R.id.btn_add_cart).performClick();
+        assertEquals("1", text(next, R.id.cart_item));
+        assertEquals("2,", next.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
     }
 
     @Test

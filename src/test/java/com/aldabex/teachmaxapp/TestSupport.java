@@ -10,22 +10,34 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldabex.teachmaxapp.Activity.CartActivity;
+import com.aldabex.teachmaxapp.Activity.Dashboard;
 import com.aldabex.teachmaxapp.Activity.PaymentActivity;
+import com.aldabex.teachmaxapp.Activity.SignUp;
 import com.aldabex.teachmaxapp.Activity.StatusActivity;
 import com.aldabex.teachmaxapp.Activity.WebViewActivity;
+import com.aldabex.teachmaxapp.Fragment.ComboFrag;
+import com.aldabex.teachmaxapp.Fragment.DashboardFragment;
+import com.aldabex.teachmaxapp.Fragment.Facultyfragment;
+import com.aldabex.teachmaxapp.Fragment.GateFrag;
+import com.aldabex.teachmaxapp.Fragment.ReferFrag;
+import com.aldabex.teachmaxapp.Fragment.SubjectsFragment;
 import com.aldabex.teachmaxapp.Util.SessionManager;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.razorpay.Checkout;
@@ -34,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -88,12 +101,17 @@ public final class TestSupport {
         return user;
     }
 
-    /**
-     * A new account, signed in on the phone as OTPVarifaction leaves it after the OTP (session open on the
-     * backend, "user_data" and the login session saved); returns the backend's row.
-     */
+    /** A new account, signed in on the phone (signIn); returns the backend's row. */
     public static JsonObject signedInUser(String countryCode) {
-        JsonObject user = newUser(countryCode);
+        return signIn(newUser(countryCode));
+    }
+
+    /**
+     * The account (a backend row) signed in on the phone as OTPVarifaction leaves it after the OTP (session
+     * open on the backend, "user_data" and the login session saved); returns the row.
+     */
+    public static JsonObject signIn(JsonObject user) {
+        String countryCode = Backend.str(user, "country_code");
         synchronized (Backend.class) {
             user.addProperty("session", "1");
         }
@@ -139,6 +157,33 @@ public final class TestSupport {
         OPENED.clear();
     }
 
+    /** Fills in the sign-up form with a name and mobile (the rest made up) and presses Sign Up. */
+    public static void signUp(SignUp signUp, String name, String mobile) {
+        String[][] fields = {{"ed_name", name}, {"ed_email", name.replace(" ", "") + "@example.com"}, {"ed_mobile", mobile},
+                {"ed_password", "pass#1"}, {"ed_confirmPassword", "pass#1"}, {"ed_address", "Nashik"}, {"ed_college", "KKW"}};
+        for (String[] f : fields) {
+            ((EditText) signUp.findViewById(signUp.getResources().getIdentifier(f[0], "id", signUp.getPackageName()))).setText(f[1]);
+        }
+        signUp.findViewById(R.id.btn_signUp).performClick();
+    }
+
+    /** Taps the home screen's tab (0 Home ... 5 GATE) and returns the view of that tab's fragment. */
+    public static View tab(Dashboard dashboard, int index) {
+        ((TabLayout) dashboard.findViewById(R.id.tabLayout)).getTabAt(index).view.performClick();
+        Class<?>[] tabs = {DashboardFragment.class, SubjectsFragment.class, ComboFrag.class, Facultyfragment.class,
+                ReferFrag.class, GateFrag.class};
+        View[] page = new View[1];
+        until(() -> {
+            for (Fragment f : dashboard.getSupportFragmentManager().getFragments()) {
+                if (tabs[index].isInstance(f) && f.isResumed()) {
+                    page[0] = f.getView();
+                }
+            }
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
     /** The text of a TextView of the screen or of a view. */
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -179,9 +224,20 @@ public final class TestSupport {
         }
     }
 
-    /** Lets the app's delayed steps (postDelayed) run. */
+    /** Lets the app's delayed steps (postDelayed) run; fails where the main thread never rests meanwhile. */
     public static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        long at = -1;
+        int atOnce = 0;
+        for (long next; (next = looper.getNextScheduledTaskTime().toMillis()) > 0 && next <= end; looper.runOneTask()) {
+            atOnce = next == at ? atOnce + 1 : 0;
+            at = next;
+            if (atOnce > 10_000) {
+                throw new AssertionError("the main thread never rests");
+            }
+        }
+        looper.idleFor(Duration.ofMillis(end - SystemClock.uptimeMillis()));
     }
 
     /** The next screen the activity starts, once it does. */
@@ -279,6 +335,17 @@ public final class TestSupport {
             if (!paid) {
                 throw new AssertionError("no paid subscription of subject " + subjectId + " for user " + Backend.str(user, "id"));
             }
+        }
+    }
+
+    /** Presses Pay with the card checkout switched to pay for this payment only; returns the screen its answer starts. */
+    public static Intent payByCard(Activity screen) {
+        try {
+            Checkout.approvePaymentsForTest = true;
+            screen.findViewById(R.id.btn_payNow).performClick();
+            return nextStarted(screen);
+        } finally {
+            Checkout.approvePaymentsForTest = false;
         }
     }
 

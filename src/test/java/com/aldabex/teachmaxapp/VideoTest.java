@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aldabex.teachmaxapp.Activity.Dashboard;
 import com.aldabex.teachmaxapp.Activity.OfflineDownloads;
 import com.aldabex.teachmaxapp.Activity.OnlinePlayerActivity;
 import com.aldabex.teachmaxapp.Activity.PlayerActivity;
@@ -28,6 +29,7 @@ import com.aldabex.teachmaxapp.Activity.SingleSubjetVideos;
 import com.aldabex.teachmaxapp.Util.DownloadNotificationService;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,11 @@ public class VideoTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
+    @After
+    public void tearDown() {
+        TestSupport.closeAll();
+    }
+
     /** OfflineDownloads as SingleSubjetVideos opens it for a lecture's download icon. */
     private static ActivityController<OfflineDownloads> downloads(String videoId, String subjectId, String subjectName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfflineDownloads.class).putExtra("video_id", videoId)
@@ -66,10 +73,11 @@ public class VideoTest {
         return Robolectric.buildActivity(OfflineDownloads.class, intent).setup();
     }
 
-    /** OfflineDownloads opened to browse (from_videos false). */
+    /** OfflineDownloads opened to browse, as the home screen's downloads icon opens it. */
     private static OfflineDownloads browse() {
-        return Robolectric.buildActivity(OfflineDownloads.class,
-                new Intent(RuntimeEnvironment.getApplication(), OfflineDownloads.class).putExtra("from_videos", false)).setup().get();
+        Dashboard home = TestSupport.open(Dashboard.class);
+        home.findViewById(R.id.img_downloads).performClick();
+        return Robolectric.buildActivity(OfflineDownloads.class, nextStarted(home)).setup().get();
     }
 
     /** The download-options dialog, once it shows. */

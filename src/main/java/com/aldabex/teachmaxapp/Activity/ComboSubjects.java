@@ -51,7 +51,7 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
 
     String subject_id, image_name, subject_name, faculty_name, subscribe_plan, subscribe_validity, subscribtion_status,
             university, total_hrs, stud_year, address, name, email_id, mobile, uId, faculty_whatsapp_no, overview;
-    String one_year_price, one_year_oc_price;
+    String one_year_price, one_year_oc_price, selected_code;
 
     SharedPreferences preferences;
 
@@ -89,6 +89,7 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
         mobile = preferences.getString("mobile", "0000000000");
         name = preferences.getString("name", "sample user");
         address = preferences.getString("address", "Sample City-000000.");
+        selected_code = preferences.getString("country_code", "+91");
 
         tb_comboSub = findViewById(R.id.tb_comboSub);
         setSupportActionBar(tb_comboSub);
@@ -259,8 +260,9 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * The combo's 12-month prices, which SubscriptionPlan reads when 12 Months is chosen: no caller
-     * passes them, so they are taken from the combo's own row of the subject listing.
+     * The combo's 12-month prices, which SubscriptionPlan reads when 12 Months is chosen, and its dollar
+     * price for users outside India: no caller passes them, so they are taken from the combo's own row
+     * of the subject listing.
      */
     public void getOneYearPrices() {
         Call<SubjectListModel> call = apiInterface.getSubjectListing(uId, university, subject_name);
@@ -273,6 +275,9 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
                         if (subject.getSubject_id().equals(subject_id)) {
                             one_year_price = subject.getOne_year_price();
                             one_year_oc_price = subject.getOne_year_oc_price();
+                            if (!(selected_code.equals("+91") || selected_code.equals("") || selected_code.equals("null"))) {
+                                tv_profName.setText(subject.getOC_Price());
+                            }
                         }
                     }
                 }

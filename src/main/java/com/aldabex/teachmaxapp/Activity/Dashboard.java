@@ -21,12 +21,12 @@ import com.aldabex.teachmaxapp.R;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.FirebaseApp;
 
-/** The home screen: the toolbar with the cart badge over the six home tabs. */
+/** The home screen: the toolbar with the downloads icon and the cart badge over the six home tabs. */
 public class Dashboard extends AppCompatActivity implements View.OnClickListener {
 
     Toolbar tb_dashboard;
     static TextView cart_item;
-    ImageView img_cart;
+    ImageView img_cart, img_downloads;
     TabLayout tabLayout;
     ViewPager viewPager;
     String selected_code;
@@ -41,10 +41,12 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
         setSupportActionBar(tb_dashboard);
         cart_item = findViewById(R.id.cart_item);
         img_cart = findViewById(R.id.img_cart);
+        img_downloads = findViewById(R.id.img_downloads);
         tabLayout = findViewById(R.id.tabLayout);
         viewPager = findViewById(R.id.viewPager);
         selected_code = getSharedPreferences("user_data", MODE_PRIVATE).getString("country_code", "+91");
         img_cart.setOnClickListener(this);
+        img_downloads.setOnClickListener(this);
         changeCart(getSharedPreferences("testapp", MODE_PRIVATE).getString("cart_item_count", "0"));
 
         setupViewPager(viewPager);
@@ -69,6 +71,9 @@ public class Dashboard extends AppCompatActivity implements View.OnClickListener
                 Intent intent = new Intent(getApplicationContext(), CartActivity.class);
                 intent.putExtra("selected_code", selected_code);
                 startActivity(intent);
+                break;
+            case R.id.img_downloads:
+                startActivity(new Intent(getApplicationContext(), OfflineDownloads.class));
                 break;
         }
     }

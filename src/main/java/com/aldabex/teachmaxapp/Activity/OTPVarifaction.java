@@ -268,8 +268,6 @@ public class OTPVarifaction extends AppCompatActivity implements View.OnClickLis
                     progressDialog.dismiss();
                     btn_verify.setVisibility(View.VISIBLE);
                 }
-
-                handler.postDelayed(this, 0);
             }
         }, 30000);
 

@@ -353,7 +353,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         double price = Double.parseDouble(tv_totalWithTAX.getText().toString().trim());
         Log.e("wallet", " double-price  " + price);
         if (double_wallet >= price) {
-            return price;
+            return 0;
         } else {
             return price - double_wallet;
         }

@@ -579,6 +579,9 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                         }
 
                     } else {
+                        if (adapter2 != null) {
+                            adapter2.notifyDataSetChanged();
+                        }
                         Toasty.error(SingleSubjetVideos.this, "Currently Videos Not Available.",
                                 5000, true).show();
                     }

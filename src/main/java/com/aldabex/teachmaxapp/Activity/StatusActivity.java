@@ -122,8 +122,8 @@ public class StatusActivity extends AppCompatActivity
                                 dialog1.dismiss();
                                 SharedPreferences preferences = getSharedPreferences("testapp", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = preferences.edit();
-                                editor.putString("cart_item_count", "0");
-                                editor.putString("cart_items", "");
+                                editor.putString("cart_item_count", null);
+                                editor.putString("cart_items", null);
                                 editor.apply();
                                 finish();
                                 Intent i = new Intent(StatusActivity.this.getApplicationContext(), Dashboard.class);

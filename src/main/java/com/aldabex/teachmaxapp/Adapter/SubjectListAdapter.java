@@ -166,8 +166,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
                 + " | " + list_subjectList.get(position).getTotal_hrs());
 
 
-        // This button goes through the same routing as the image tap, but its single-subject
-        // extras leave out the overview and all price fields.
+        // This button goes through the same routing, with the same extras, as the image tap.
         holder.btn_payNow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,12 +192,18 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
                     intent.putExtra("image_name", list_subjectList.get(position).getImage());
                     intent.putExtra("subject_name", list_subjectList.get(position).getSubject_name());
                     intent.putExtra("faculty_name", list_subjectList.get(position).getFaculty());
+                    intent.putExtra("overview", list_subjectList.get(position).getOverview());
                     intent.putExtra("subscribe_plan", list_subjectList.get(position).getSubscribe_plan());
                     intent.putExtra("subscribe_validity", list_subjectList.get(position).getSubscribe_validity());
                     intent.putExtra("university", list_subjectList.get(position).getUniversity());
                     intent.putExtra("total_hrs", list_subjectList.get(position).getTotal_hrs());
                     intent.putExtra("year", list_subjectList.get(position).getYear());
                     intent.putExtra("faculty_whatsapp_no", list_subjectList.get(position).getFaculty_whatsapp_no());
+                    intent.putExtra("base_price", list_subjectList.get(position).getBase_price());
+                    intent.putExtra("OC_Price", list_subjectList.get(position).getOC_Price());
+                    intent.putExtra("OC_base_price", list_subjectList.get(position).getOC_base_price());
+                    intent.putExtra("one_year_price", list_subjectList.get(position).getOne_year_price());
+                    intent.putExtra("one_year_oc_price", list_subjectList.get(position).getOne_year_oc_price());
                     context.startActivity(intent);
                 }
 
