@@ -255,8 +255,9 @@ public class PaymentTest {
             ((EditText) refer.findViewById(R.id.ed_mobileNo)).setText(mobile);
             refer.findViewById(R.id.btn_invite).performClick();
             until(() -> Backend.find("referrals", "friend_mobile", mobile) != null);
-            TestSupport.signUp(TestSupport.open(SignUp.class), "Friend " + i, mobile);
-            until(() -> Backend.find("users", "mobile", mobile) != null);
+            SignUp signUp = TestSupport.open(SignUp.class);
+            TestSupport.signUp(signUp, "Friend " + i, mobile);
+            nextStarted(signUp);
             friends.add(Backend.find("users", "mobile", mobile));
         }
         assertEquals("200.00", Backend.str(referrer, "wallet_balance"));
