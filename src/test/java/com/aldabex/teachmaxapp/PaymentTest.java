@@ -286,6 +286,7 @@ public class PaymentTest {
         assertEquals("129.18", Backend.str(referrer, "wallet_balance"));
         assertEquals("1", subscription(referrer, "6"));
         assertEquals(Dashboard.class.getName(), nextStarted(payment).getComponent().getClassName());
+        assertNull(app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
     }
 
     @Test
