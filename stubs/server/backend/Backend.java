@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -182,15 +183,17 @@ public final class Backend {
         }
     }
 
-    /** A request's path, host and parameters (query string and form body together, as PHP's $_REQUEST). */
+    /** A request's path, host, whether it came over TLS, and parameters (query string and form body together, as PHP's $_REQUEST). */
     static final class Request {
         final String path;
         final String host;
+        final boolean secure;
         final Map<String, String> params = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
             path = exchange.getRequestURI().getPath();
             host = exchange.getRequestHeaders().getFirst("Host");
+            secure = exchange instanceof HttpsExchange;
             parse(exchange.getRequestURI().getRawQuery());
             parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         }

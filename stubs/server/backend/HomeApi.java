@@ -135,7 +135,7 @@ final class HomeApi {
         ROUTES.put("save_user_activity.php", r -> {
             table("activity_log").add(json("user_id", r.p("user_id"), "name", r.p("name"), "email", r.p("email"),
                     "mobile_no", r.p("mobile_no"), "subject_id", r.p("subject_id"), "subject_name", r.p("subject_name"),
-                    "video_id", r.p("video_id"), "activity", r.p("activity"), "time", now()));
+                    "video_id", r.p("video_id"), "activity", r.p("activity"), "time", now(), "secure", r.secure));
             return json("success", "1", "message", "Activity saved.");
         });
     }

@@ -162,6 +162,7 @@ public class PaymentTest {
         assertEquals(Arrays.asList("12 Months", "6 Months"), next.getStringArrayListExtra("cart_validity"));
         until(() -> Backend.str(lastRow("activity_log"), "activity").endsWith("payment with - 2 books"));
         assertEquals("1,2,", Backend.str(lastRow("activity_log"), "subject_id"));
+        assertEquals("true", Backend.str(lastRow("activity_log"), "secure"));
 
         PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
         RecyclerView books = payment.findViewById(R.id.pdf_list);
@@ -195,6 +196,7 @@ public class PaymentTest {
         assertEquals(View.GONE, dashboard.findViewById(R.id.cart_item).getVisibility());
         until(() -> Backend.str(lastRow("activity_log"), "activity").equals("Click on remove from cart - Database Management Systems"));
         assertEquals("3", Backend.str(lastRow("activity_log"), "subject_id"));
+        assertEquals("true", Backend.str(lastRow("activity_log"), "secure"));
 
         ShadowToast.reset();
         cart.findViewById(R.id.btn_continue).performClick();

@@ -193,13 +193,14 @@ public final class TestSupport {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** Waits until the backend's activity log holds that entry of the user. */
+    /** Waits until the backend's activity log holds that entry of the user, sent over TLS (it carries the user's details). */
     public static void logged(JsonObject user, String activity) {
         until(() -> {
             synchronized (Backend.class) {
                 for (JsonElement row : Backend.table("activity_log")) {
                     if (Backend.str(row.getAsJsonObject(), "user_id").equals(Backend.str(user, "id"))
-                            && Backend.str(row.getAsJsonObject(), "activity").equals(activity)) {
+                            && Backend.str(row.getAsJsonObject(), "activity").equals(activity)
+                            && Backend.str(row.getAsJsonObject(), "secure").equals("true")) {
                         return true;
                     }
                 }

@@ -431,7 +431,7 @@ public class CartActivity extends AppCompatActivity {
                     HttpClient httpClient = new DefaultHttpClient();
 
                     HttpPost httpPost = new
-                            HttpPost("http://api.shop.example/app_live_version19/save_user_activity.php");
+                            HttpPost("https://api.shop.example/app_live_version19/save_user_activity.php");
 
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 

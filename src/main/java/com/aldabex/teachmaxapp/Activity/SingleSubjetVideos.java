@@ -1333,7 +1333,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
 
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost("http://api.sample-host.example/app_live_version19/save_user_activity.php");
+                    HttpPost httppost = new HttpPost("https://api.sample-host.example/app_live_version19/save_user_activity.php");
                     httppost.setEntity(new UrlEncodedFormEntity(insert_checkOnline));
 
                     //making POST request.

@@ -344,7 +344,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                 params.add(new BasicNameValuePair("activity", activity));
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://content.example/app_live_version19/save_user_activity.php");
+                    HttpPost httpPost = new HttpPost("https://content.example/app_live_version19/save_user_activity.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(params));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     HttpEntity httpEntity = httpResponse.getEntity();

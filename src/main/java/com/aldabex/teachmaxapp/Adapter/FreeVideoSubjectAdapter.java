@@ -132,7 +132,7 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
                 String result = null;
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost post = new HttpPost("http://learning.example/app_live_version19/save_user_activity.php");
+                    HttpPost post = new HttpPost("https://learning.example/app_live_version19/save_user_activity.php");
                     post.setEntity(new UrlEncodedFormEntity(data));
                     HttpResponse response = httpClient.execute(post);
                     HttpEntity httpEntity = response.getEntity();

@@ -136,7 +136,7 @@ public class MostPopularSubAdapter extends RecyclerView.Adapter<MostPopularSubAd
                 String result = null;
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost post = new HttpPost("http://learning.example/app_live_version19/save_user_activity.php");
+                    HttpPost post = new HttpPost("https://learning.example/app_live_version19/save_user_activity.php");
                     post.setEntity(new UrlEncodedFormEntity(data));
                     HttpResponse response = httpClient.execute(post);
                     HttpEntity httpEntity = response.getEntity();
