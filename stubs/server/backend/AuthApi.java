@@ -81,6 +81,11 @@ final class AuthApi {
             if (user == null || r.p("password").isEmpty()) {
                 return json("success", "2", "message", "This mobile number is not registered.");
             }
+            JsonObject otp = find("otps", "mobile", r.p("mobile"));
+            if (otp == null || r.p("otp").isEmpty() || !str(otp, "otp").equals(r.p("otp"))) {
+                return json("success", "2", "message", "OTP does not match.");
+            }
+            otp.addProperty("otp", "");
             user.addProperty("password", r.p("password"));
             return json("success", "1", "message", "Password changed successfully. Please sign in.");
         });

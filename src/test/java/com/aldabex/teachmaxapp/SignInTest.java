@@ -5,12 +5,16 @@ import static com.aldabex.teachmaxapp.TestSupport.nextStarted;
 import static com.aldabex.teachmaxapp.TestSupport.smsTo;
 import static com.aldabex.teachmaxapp.TestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,9 @@ import com.aldabex.teachmaxapp.Activity.ForgotPassword;
 import com.aldabex.teachmaxapp.Activity.OTPVarifaction;
 import com.aldabex.teachmaxapp.Activity.SignIn;
 import com.aldabex.teachmaxapp.Activity.SignUp;
+import com.aldabex.teachmaxapp.Util.ApiClient;
+import com.google.gson.JsonObject;
+import com.hbb20.CountryCodePicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -73,6 +82,13 @@ public class SignInTest {
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     }
 
+    /** Waits until the app's server calls have answered and their callbacks have run. */
+    private static void answered() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        until(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void signInWithSmsOtpOpensDashboardAndSavesUser() {
         String mobile = Backend.str(TestSupport.newUser("+91"), "mobile");
@@ -89,6 +105,45 @@ public class SignInTest {
         TestSupport.wait(31_000);
         home.findViewById(R.id.img_cart).performClick();
         assertEquals(CartActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void otpScreenVerifiesOnlyTheDigitsEntered() {
+        String mobile = Backend.str(TestSupport.newUser("+91"), "mobile");
+        Intent otpScreen = nextStarted(signIn(mobile, "pass"));
+        int sent = Backend.SMS.size();
+        OTPVarifaction otp = Robolectric.buildActivity(OTPVarifaction.class, otpScreen).setup().get();
+        String code = smsTo(mobile, sent).replaceAll("\\D+", " ").trim().substring(0, 6);
+        otp.findViewById(R.id.btn_verify).performClick();
+        until(() -> "OTP not matched.".equals(TestSupport.text(otp, R.id.tv_time)));
+        assertNull(shadowOf(otp).getNextStartedActivity());
+
+        int[] digits = {R.id.ed_OTP1, R.id.ed_OTP2, R.id.ed_OTP3, R.id.ed_OTP4, R.id.ed_OTP5, R.id.ed_OTP6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) otp.findViewById(digits[i])).setText(code.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.btn_verify).performClick();
+        until(() -> "Verified!!".equals(TestSupport.text(otp, R.id.tv_time)));
+        TestSupport.wait(500);
+        assertEquals(Dashboard.class.getName(), nextStarted(otp).getComponent().getClassName());
+    }
+
+    @Test
+    public void updatePromptShowsOnlyForABuildOlderThanTheServers() {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        try {
+            installed.versionCode = 2;
+            Robolectric.buildActivity(SignIn.class).setup();
+            answered();
+            assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+            installed.versionCode = 0;
+            Robolectric.buildActivity(SignIn.class).setup();
+            dialogShowing("App Update");
+        } finally {
+            installed.versionCode = 1;
+        }
     }
 
     @Test
@@ -125,16 +180,35 @@ public class SignInTest {
         ((EditText) forgot.findViewById(R.id.ed_mobileNumber)).setText(mobile);
         int sent = Backend.SMS.size();
         forgot.findViewById(R.id.btn_sendOTP).performClick();
-        deliverSms(smsTo(mobile, sent));
-        TestSupport.wait(1100);
-        until(() -> "OTP Verification Successful.".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> forgot.findViewById(R.id.layout_changePass).getVisibility() == View.VISIBLE);
         ((EditText) forgot.findViewById(R.id.ed_password)).setText("new!");
         ((EditText) forgot.findViewById(R.id.ed_confirmPassword)).setText("new!");
+        // no code yet: the new password is refused
+        forgot.findViewById(R.id.btn_changePassword).performClick();
+        dialogShowing("OTP does not match.");
+        assertEquals("pass", Backend.str(Backend.find("users", "mobile", mobile), "password"));
+
+        deliverSms(smsTo(mobile, sent));
+        answered();
+        TestSupport.wait(1100);
+        until(() -> "OTP Verification Successful.".equals(ShadowToast.getTextOfLatestToast()));
         forgot.findViewById(R.id.btn_changePassword).performClick();
         dialogShowing("Password changed successfully. Please sign in.");
 
         Intent otpScreen = nextStarted(signIn(mobile, "new!"));
         assertEquals(OTPVarifaction.class.getName(), otpScreen.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordMailsTheOtpForTheCountryChosenInThePicker() {
+        JsonObject user = TestSupport.newUser("+1");
+        ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        ((CountryCodePicker) forgot.findViewById(R.id.ccp)).setCountryForPhoneCode(1);
+        ((EditText) forgot.findViewById(R.id.ed_mobileNumber)).setText(Backend.str(user, "mobile"));
+        int mailed = Backend.MAIL.size();
+        forgot.findViewById(R.id.btn_sendOTP).performClick();
+        until(() -> forgot.findViewById(R.id.layout_changePass).getVisibility() == View.VISIBLE);
+        assertEquals(Backend.str(user, "email"), Backend.MAIL.get(mailed)[0]);
     }
 
     @Test

@@ -130,7 +130,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
 
                 Toasty.error(ForgotPassword.this, "OTP Expired!! Please Try Again.",6000).show();
             }
-        }.start();
+        };
 
         GoogleApiClient googleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Auth.CREDENTIALS_API)
@@ -174,17 +174,19 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
 
     public void getOTPNew()
     {
+        selected_country_code = ccp.getSelectedCountryCodeWithPlus();
+        countDownTimer.cancel();
+        countDownTimer.start();
         if(!selected_country_code.equals("+91")){
             uMobile = ed_mobileNumber.getText().toString().trim();
 
-            // keeps dismissing the progress dialog every 2 seconds once 30 seconds have passed
+            // dismisses the progress dialog once 30 seconds have passed
             final Handler handler1 = new Handler();
             handler1.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    handler1.postDelayed(this,2000);
                 }
             }, 30000);
             String url = "http://app-server.example/videos/app_live_version19/sending_otp_mail.php?to_mail=&mobile="+Uri.encode(uMobile)+"&msg=Your OTP for forgot password";
@@ -312,7 +314,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         progressDialog.show();
         String mobileNumber = ed_mobileNumber.getText().toString().trim();
         String password = ed_password.getText().toString().trim();
-        final Call<ForgotModel> call = apiInterface.changePassword(mobileNumber, password);
+        final Call<ForgotModel> call = apiInterface.changePassword(mobileNumber, password, ed_OTP.getText().toString().trim());
         Log.e("url","changePassword=="+call.request());
         call.enqueue(new Callback<ForgotModel>() {
             @Override
@@ -467,8 +469,17 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         if(unregietser_listener) {
             if (smsReceiver != null)
                 unregisterReceiver(smsReceiver);
+            unregietser_listener=false;
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        countDownTimer.cancel();
+        if (unregietser_listener && smsReceiver != null)
+            unregisterReceiver(smsReceiver);
     }
 
     @Override

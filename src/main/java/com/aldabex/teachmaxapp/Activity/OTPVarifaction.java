@@ -358,11 +358,9 @@ public class OTPVarifaction extends AppCompatActivity implements View.OnClickLis
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        if (!selected_code.equals("+91")) {
-            OTP_user = ed_OTP1.getText().toString().trim() + ed_OTP2.getText().toString().trim() +
-                    ed_OTP3.getText().toString().trim() + ed_OTP4.getText().toString().trim() +
-                    ed_OTP5.getText().toString().trim() + ed_OTP6.getText().toString().trim();
-        }
+        OTP_user = ed_OTP1.getText().toString().trim() + ed_OTP2.getText().toString().trim() +
+                ed_OTP3.getText().toString().trim() + ed_OTP4.getText().toString().trim() +
+                ed_OTP5.getText().toString().trim() + ed_OTP6.getText().toString().trim();
 
 
         Call<VerifyOTPModel> getVerifyOTP = apiInterface.verifyOTP(uMobile, OTP_user);
@@ -640,6 +638,7 @@ public class OTPVarifaction extends AppCompatActivity implements View.OnClickLis
                                 unregisterReceiver(smsReceiver);
                             } catch (Exception ignored) {
                             }
+                            smsReceiver = null;
                         }
 
                         OTPVarifaction.this.finish();
@@ -690,6 +689,7 @@ public class OTPVarifaction extends AppCompatActivity implements View.OnClickLis
         countDownTimer.cancel();
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
+            smsReceiver = null;
         }
         OTPVarifaction.this.finish();
 
@@ -698,6 +698,11 @@ public class OTPVarifaction extends AppCompatActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
     }
 
     @Override

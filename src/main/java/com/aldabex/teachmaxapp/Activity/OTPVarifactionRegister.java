@@ -101,6 +101,7 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
         btn_verify = findViewById(R.id.btn_verify);
 
         btn_retry.setOnClickListener(this);
+        btn_verify.setOnClickListener(this);
 
         // The sign-up and sign-in screens both open this activity. The flag decides which extras
         // are read and whether expiry or an SMS error closes the screen.
@@ -167,6 +168,7 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
                     progressDialog.dismiss();
                 }
                 tv_time.setText("OTP Expired!! Please Try Again.");
+                btn_retry.setVisibility(View.VISIBLE);
                 Log.e("time", "done!!!!");
 
 
@@ -336,7 +338,7 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        // Sends the code taken from the SMS. OTP_user is only set in onOTPReceived.
+        // Sends the code taken from the SMS (onOTPReceived) or typed in the field (verify button).
         final Call<VerifyOTPModel> verifyOTPModelCall = apiInterface.verifyOTP(uMobile, OTP_user);
 
         Log.e("url", "Verify-OTP==" + verifyOTPModelCall.request());
@@ -360,7 +362,17 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
                             @Override
                             public void run() {
                                 Intent intent=new Intent(OTPVarifactionRegister.this,SignIn.class);
-                                // Clearing the task makes the sign-in screen the new root, so the
+                                if (from_signin) {
+                                    editor.putString("uId", uId);
+                                    editor.putString("email_id", email_id);
+                                    editor.putString("mobile", mobile);
+                                    editor.putString("name", name);
+                                    editor.putString("address", address);
+                                    editor.commit();
+                                    sessionManager.createLoginSession(uId, name);
+                                    intent=new Intent(OTPVarifactionRegister.this,Dashboard.class);
+                                }
+                                // Clearing the task makes the next screen the new root, so the
                                 // back button cannot return to the OTP or registration screens.
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -387,7 +399,7 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-
+                Toast.makeText(OTPVarifactionRegister.this, "No Response From Server.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -413,11 +425,20 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_retry:
-                // Hides retry while a new window runs. Restarting the timer resets the
-                // three-minute countdown before a new OTP is requested.
+                // Hides retry while a new window runs (expiry shows it again). Restarting the timer
+                // resets the three-minute countdown, and the SMS listener is started afresh, before
+                // a new OTP is requested.
                 btn_retry.setVisibility(View.INVISIBLE);
                 countDownTimer.start();
+                if (smsReceiver != null) {
+                    unregisterReceiver(smsReceiver);
+                }
+                startSMSListener();
                 getOTPNew();
+                break;
+            case R.id.btn_verify:
+                OTP_user = ed_OTP.getText().toString().trim();
+                verifyOTP();
                 break;
 
         }
@@ -439,8 +460,11 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
-
+        countDownTimer.cancel();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
     }
 
 

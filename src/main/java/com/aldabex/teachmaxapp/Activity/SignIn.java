@@ -108,7 +108,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
             PackageInfo versioninfo;
             versioninfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             String appVersionName = versioninfo.versionName;
-            // version_code stays 0 if the package lookup fails, and any server code other than 0
+            // version_code stays 0 if the package lookup fails, and any server code above 0
             // then shows the update prompt.
             version_code = versioninfo.versionCode;
             Log.e("appVersion","name=="+appVersionName+" code=="+version_code);
@@ -240,11 +240,10 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                         // callback and is not caught.
                         int code=Integer.parseInt(appVersionCode);
                         Log.e("appVersion","response=="+"versionCode="+appVersionCode+" versionCode_int="+code);
-                        // This is an inequality test, not a greater-than test, so a local build
-                        // newer than the server's also triggers the prompt. The dialog cannot be
+                        // Only a build older than the server's gets the prompt. The dialog cannot be
                         // cancelled and its only button opens the store, so this screen stays
                         // blocked until the user leaves the app.
-                        if (version_code!=code) {
+                        if (version_code<code) {
                             Log.e("appVersion", "***Not Equal Update Available***");
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SignIn.this, R.style.AlertDialogTheme);
                             builder.setCancelable(false);

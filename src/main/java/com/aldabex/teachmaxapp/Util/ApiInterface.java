@@ -78,7 +78,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("changePassword.php")
-    Call<ForgotModel> changePassword(@Field("mobile") String mobile, @Field("password") String password);
+    Call<ForgotModel> changePassword(@Field("mobile") String mobile, @Field("password") String password, @Field("otp") String otp);
 
     @FormUrlEncoded
     @POST("getLoginStatus.php")
