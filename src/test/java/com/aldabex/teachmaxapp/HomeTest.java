@@ -42,8 +42,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -116,6 +118,12 @@ public class HomeTest {
         ViewPager pager = page.findViewById(id);
         until(() -> pager.getAdapter() != null);
         return pager.getAdapter().getCount();
+    }
+
+    /** Lets the answers still on their way arrive, after the screen that asked for them has gone. */
+    private static void answersArrive() {
+        long end = System.currentTimeMillis() + 1000;
+        until(() -> System.currentTimeMillis() > end);
     }
 
     private static int offerPopups() {
@@ -208,6 +216,11 @@ public class HomeTest {
         // Far enough that the home page is let go (a tab tap's smooth scroll does not finish here).
         ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(GATE, false);
         until(() -> timers.stream().filter(Thread::isAlive).count() == timers.size() - 3);
+
+        // back home, and the screen closed before the home's answers have come
+        ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(HOME, false);
+        TestSupport.closeAll();
+        answersArrive();
     }
 
     @Test
@@ -276,12 +289,17 @@ public class HomeTest {
     @Test
     public void comboListOpensComboSubjects() {
         TestSupport.signedInUser("+91");
-        Dashboard dashboard = dashboard();
+        ActivityController<Dashboard> screen = Robolectric.buildActivity(Dashboard.class).setup();
+        Dashboard dashboard = screen.get();
         RecyclerView list = rows(tab(dashboard, COMBO), R.id.rv_subjectList, 2);
         assertEquals(" Rs.1499 Validity: 6 Months / 12 Months", TestSupport.text(list.getChildAt(0), R.id.btn_payNow));
 
         assertOpened(tapRow(dashboard, list, 1, R.id.layout_img), ComboSubjects.class,
                 "subject_id", "8", "subject_name", "Maths Combo");
+
+        // back from it, and the home screen closed before the list has come again
+        screen.pause().resume().pause().stop().destroy();
+        answersArrive();
     }
 
     @Test

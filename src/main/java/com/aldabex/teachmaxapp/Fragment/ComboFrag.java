@@ -125,6 +125,10 @@ public class ComboFrag extends Fragment {
             @Override
             public void onResponse(Call<SubjectComboModel> call, Response<SubjectComboModel> response) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -163,6 +167,10 @@ public class ComboFrag extends Fragment {
             @Override
             public void onFailure(Call<SubjectComboModel> call, Throwable t) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();

@@ -335,6 +335,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<UserLoginStatusModel>() {
             @Override
             public void onResponse(Call<UserLoginStatusModel> call, Response<UserLoginStatusModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         // Only status "0" with success "1" triggers logout; any other status, an
@@ -410,6 +413,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<FeedbackModel>() {
             @Override
             public void onResponse(Call<FeedbackModel> call, Response<FeedbackModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -463,6 +469,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<FeedbackModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -481,6 +490,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<AppVersionModel>() {
             @Override
             public void onResponse(Call<AppVersionModel> call, Response<AppVersionModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
 
@@ -541,6 +553,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<SubjectListModel>() {
             @Override
             public void onResponse(Call<SubjectListModel> call, Response<SubjectListModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -556,6 +571,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<SubjectListModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -586,6 +604,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<BannerImageModel>() {
             @Override
             public void onResponse(Call<BannerImageModel> call, Response<BannerImageModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -649,6 +670,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<BannerImageModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -776,6 +800,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<MostPopularSubModel>() {
             @Override
             public void onResponse(Call<MostPopularSubModel> call, Response<MostPopularSubModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         ArrayList<MostPopularSubModel.PopularSubjects> list_popularSub = response.body().getList_popularSub();
@@ -805,6 +832,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<MostPopularSubModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), "Poor network connection.Please try again.", 6000).show();
             }
         });
@@ -819,6 +849,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<YoutubeUrlModel>() {
             @Override
             public void onResponse(Call<YoutubeUrlModel> call, Response<YoutubeUrlModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         ArrayList<YoutubeUrlModel.YoutubevideosUrl> youtubevideosUrlArrayList = response.body().getList_youtubeurl();
@@ -847,6 +880,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<YoutubeUrlModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), "Poor network connection.Please try again.", 6000).show();
             }
         });
@@ -861,6 +897,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<YoutubeUrlModel>() {
             @Override
             public void onResponse(Call<YoutubeUrlModel> call, Response<YoutubeUrlModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         ArrayList<YoutubeUrlModel.YoutubevideosUrl> youtubevideosUrlArrayList = response.body().getList_youtubeurl();
@@ -887,6 +926,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<YoutubeUrlModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), "Poor network connection.Please try again.", 6000).show();
             }
         });
@@ -902,6 +944,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<UniversityModel>() {
             @Override
             public void onResponse(Call<UniversityModel> call, Response<UniversityModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ArrayList<UniversityModel.University> universities = new ArrayList<>();
                     List<UniversityModel.University> list_university = response.body().getList_university();
@@ -932,6 +977,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<ComboOfferModel>() {
             @Override
             public void onResponse(Call<ComboOfferModel> call, Response<ComboOfferModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ArrayList<ComboOfferModel.ComboOffer> list_comboSub = response.body().getList_offer();
 

@@ -96,6 +96,10 @@ public class GateFrag extends Fragment {
             @Override
             public void onResponse(Call<GateImageModel> call, Response<GateImageModel> response) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -131,6 +135,10 @@ public class GateFrag extends Fragment {
             @Override
             public void onFailure(Call<GateImageModel> call, Throwable t) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();

@@ -155,6 +155,9 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
         call_check.enqueue(new Callback<ReferMobileCheckModel>() {
             @Override
             public void onResponse(Call<ReferMobileCheckModel> call, Response<ReferMobileCheckModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -186,6 +189,9 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ReferMobileCheckModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -213,6 +219,9 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<ReferFriendModel>() {
             @Override
             public void onResponse(Call<ReferFriendModel> call, Response<ReferFriendModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -244,6 +253,9 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ReferFriendModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -265,6 +277,9 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
         offerdata.enqueue(new Callback<OfferWalletModel>() {
             @Override
             public void onResponse(Call<OfferWalletModel> call, Response<OfferWalletModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()){
                     progressDialog.dismiss();
                 }
@@ -307,6 +322,9 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<OfferWalletModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();

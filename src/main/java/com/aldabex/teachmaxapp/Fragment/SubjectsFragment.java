@@ -225,6 +225,9 @@ public class SubjectsFragment extends Fragment {
         call.enqueue(new Callback<SubjectListModel>() {
             @Override
             public void onResponse(Call<SubjectListModel> call, Response<SubjectListModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -258,6 +261,9 @@ public class SubjectsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<SubjectListModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -276,6 +282,9 @@ public class SubjectsFragment extends Fragment {
         call.enqueue(new Callback<UserLoginStatusModel>() {
             @Override
             public void onResponse(Call<UserLoginStatusModel> call, Response<UserLoginStatusModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         if (response.body().getStatus().equals("0")) {
