@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -121,7 +122,7 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
             getOfferData();
 
         } else {
-            Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+            Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
         }
     }
 
@@ -129,9 +130,8 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_invite:
-                // An empty field is rejected here, but whitespace-only input passes and is trimmed
-                // to "" inside checkMobileNo.
-                if (TextUtils.isEmpty(ed_mobileNo.getText().toString())){
+                // An empty or whitespace-only field is rejected here.
+                if (TextUtils.isEmpty(ed_mobileNo.getText().toString().trim())){
                     ed_mobileNo.requestFocus();
                     ed_mobileNo.setError("Enter mobile number");
                 }else {
@@ -149,7 +149,7 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
     public void checkMobileNo() {
         progressDialog.setMessage("Please wait...");
         progressDialog.show();
-        // The number is trimmed here, but referFriend later sends the untrimmed text.
+        // The number is trimmed here, and referFriend sends it trimmed too.
         Call call_check=apiInterface.checkMobileNo(ed_mobileNo.getText().toString().trim());
         Log.e("url","mobile check : " +call_check.request());
         call_check.enqueue(new Callback<ReferMobileCheckModel>() {
@@ -180,10 +180,10 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
                     } else{
                         // Any status other than "0" or "1" lands here; the numeric suffix tells
                         // this toast apart from the two below.
-                        Toasty.error(getActivity(), "Please Check Network Connection1.", 50000, true).show();
+                        Toasty.error(getActivity(), "Please Check Network Connection1.", Toast.LENGTH_LONG, true).show();
                     }
                 }else {
-                    Toasty.error(getActivity(), "Please Check Network Connection2.", 50000, true).show();
+                    Toasty.error(getActivity(), "Please Check Network Connection2.", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -196,7 +196,7 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
                 {
                     progressDialog.dismiss();
                 }
-                Toasty.error(getActivity(), "Please Check Network Connection3.", 50000, true).show();
+                Toasty.error(getActivity(), "Please Check Network Connection3.", Toast.LENGTH_LONG, true).show();
             }
         });
     }
@@ -211,8 +211,8 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
         // call.
         progressDialog.show();
 
-        // Unlike checkMobileNo, this sends the entered text without trimming.
-        Call call= apiInterface.referFriend(mobile,ed_mobileNo.getText().toString(),name);
+        // As in checkMobileNo, this sends the entered text trimmed.
+        Call call= apiInterface.referFriend(mobile,ed_mobileNo.getText().toString().trim(),name);
 
         Log.e("url","Refer Friend : " +call.request());
 
@@ -244,10 +244,10 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
                         builder.show();
 
                     }else {
-                        Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+                        Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
                     }
                 }else {
-                    Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+                    Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
                 }
             }
 
@@ -260,7 +260,7 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
                 {
                     progressDialog.dismiss();
                 }
-                Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+                Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
             }
         });
     }
@@ -299,22 +299,21 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
                             else if (offerModel.getOffer_name().equals("refer_sub")){
                                 tv_subscribe_amt.setText(offerModel.getAmount());
                             }
-                            // The totals come from the response, not from the offer, so they are
-                            // rewritten on every pass; with an empty offer list they stay blank.
-                            tv_totalEarn.setText(response.body().getTotal_earn());
-                            // Prefixed with "/ " so the earn count reads as a second part next to
-                            // another figure, for example "/ 3".
-                            tv_earnCount.setText("/ "+response.body().getEarn_count());
-                            tv_signupCount.setText(response.body().getReg_count());
-                            tv_subscribeCount.setText(response.body().getSub_count());
-
                         }
+                        // The totals come from the response, not from the offer, so they are set
+                        // once, also with an empty offer list.
+                        tv_totalEarn.setText(response.body().getTotal_earn());
+                        // Prefixed with "/ " so the earn count reads as a second part next to
+                        // another figure, for example "/ 3".
+                        tv_earnCount.setText("/ "+response.body().getEarn_count());
+                        tv_signupCount.setText(response.body().getReg_count());
+                        tv_subscribeCount.setText(response.body().getSub_count());
                     }else {
-                        Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+                        Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
                     }
 
                 }else {
-                    Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+                    Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
 
                 }
 
@@ -329,8 +328,14 @@ public class ReferFrag extends Fragment implements View.OnClickListener {
                 {
                     progressDialog.dismiss();
                 }
-                Toasty.error(getActivity(), "Please Check Network Connection.", 50000, true).show();
+                Toasty.error(getActivity(), "Please Check Network Connection.", Toast.LENGTH_LONG, true).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }
