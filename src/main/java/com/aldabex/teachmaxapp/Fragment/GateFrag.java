@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -122,13 +123,12 @@ public class GateFrag extends Fragment {
                     }
                     else
                     {
-                        // Toasty receives 6000 as its duration argument.
-                        Toasty.error(getActivity(),"Poor network connection.Please try again.", 6000).show();
+                        Toasty.error(getActivity(),"Poor network connection.Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
                 else
                 {
-                    Toasty.error(getActivity(),"Poor network connection.Please try again.", 6000).show();
+                    Toasty.error(getActivity(),"Poor network connection.Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -144,8 +144,14 @@ public class GateFrag extends Fragment {
                     progressDialog.dismiss();
                 }
 
-                Toasty.error(getActivity(),"Poor network connection.Please try again.", 6000).show();
+                Toasty.error(getActivity(),"Poor network connection.Please try again.", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }
