@@ -153,7 +153,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private static int NUM_PAGES;
     /**
      * currentPage1 drives the banner pager, currentPage2 the combo offer pager and currentPage3
-     * the feedback pager; each is reset to 0 once it equals its list size.
+     * the feedback pager; each is reset to 0 once it reaches its list size.
      */
     private static int currentPage, currentPage1, currentPage2, currentPage3;
     /**
@@ -434,9 +434,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                             public void run() {
 
-                                // Wraps to the first page once the counter equals the list size.
+                                // Wraps to the first page once the counter reaches the list size.
                                 // For a list of 3, the pages shown are 0, 1, 2, 0, ...
-                                if (currentPage3 == list_feedback.size()) {
+                                if (currentPage3 >= list_feedback.size()) {
 
                                     currentPage3 = 0;
 
@@ -625,7 +625,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                                 // Same wrap-around as the feedback pager, counted against the
                                 // banner list size.
-                                if (currentPage1 == list_banner.size()) {
+                                if (currentPage1 >= list_banner.size()) {
 
                                     currentPage1 = 0;
 
@@ -994,7 +994,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                             // Wraps using the combo list size, so a list of 4 cycles through pages
                             // 0, 1, 2, 3, 0, ...
-                            if (currentPage2 == list_comboSub.size()) {
+                            if (currentPage2 >= list_comboSub.size()) {
 
                                 currentPage2 = 0;
 
@@ -1025,6 +1025,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         for (Timer t : timers) {
             t.cancel();
         }
@@ -1115,9 +1116,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 String uri = "https://portal.example/site/app_live_version19/token.php";
 
                 String result = null;
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(uri);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
@@ -1142,6 +1142,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 // Any I/O or protocol exception leaves result null; errors are only printed.
