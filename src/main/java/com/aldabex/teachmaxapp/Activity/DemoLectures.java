@@ -161,6 +161,12 @@ public class DemoLectures extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
+
     /**
      * The toolbar up arrow also goes through here, so both exits close the screen.
      */

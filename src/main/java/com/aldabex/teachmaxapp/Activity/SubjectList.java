@@ -107,6 +107,8 @@ public class SubjectList extends AppCompatActivity
 
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
 
                 if(response.isSuccessful())
                 {
@@ -144,6 +146,8 @@ public class SubjectList extends AppCompatActivity
             public void onFailure(Call<SubjectListModel> call, Throwable t) {
                 if(progressDialog.isShowing())
                     progressDialog.dismiss();
+                mShimmerViewContainer.stopShimmerAnimation();
+                mShimmerViewContainer.setVisibility(View.GONE);
                 Toast.makeText(SubjectList.this,"No Response From Server.",Toast.LENGTH_LONG).show();
             }
         });
@@ -157,6 +161,10 @@ public class SubjectList extends AppCompatActivity
             @Override
             public void onResponse(Call<UserLoginStatusModel> call, Response<UserLoginStatusModel> response)
             {
+                if(isFinishing() || isDestroyed())
+                {
+                    return;
+                }
                 if(response.isSuccessful())
                 {
                     if(response.body().getSuccess().equals("1")&& response.body().getStatus().equals("0"))
@@ -205,6 +213,13 @@ public class SubjectList extends AppCompatActivity
     {
         mShimmerViewContainer.stopShimmerAnimation();
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -197,4 +197,10 @@ public class ComboFrag extends Fragment {
             Toast.makeText(getActivity(),"Please check internet connection.",Toast.LENGTH_LONG).show();
         }
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
+    }
 }

@@ -62,8 +62,8 @@ public class SubjectsFragment extends Fragment {
      */
     String uId, university = "", s_text = "",mobile,name,address,email_id;
     /**
-     * Rebuilt on every load; it is cleared at the start of each request, not when the response
-     * arrives.
+     * Rebuilt on every load; it is cleared when a response arrives, not at the start of each
+     * request, so overlapping loads do not add to each other.
      */
     ArrayList<SubjectListModel.Subjects> list_subjectList = new ArrayList<>();
     ArrayList<String> arrayList = new ArrayList<>();
@@ -212,8 +212,6 @@ public class SubjectsFragment extends Fragment {
      * Loads subjects for s_text and keeps only those whose status is "1".
      */
     public void getAllSubjectsList() {
-        // Cleared before the request, so overlapping calls can each add to the same list.
-        list_subjectList.clear();
         progressDialog.setMessage("Please wait...");
         // Not cancelable, so the user cannot interact until the response or failure dismisses it.
         progressDialog.setCancelable(false);
@@ -233,6 +231,7 @@ public class SubjectsFragment extends Fragment {
                 }
                 if (response.isSuccessful()) {
 
+                    list_subjectList.clear();
                     for (SubjectListModel.Subjects subjects : response.body().getList_subjects()) {
                         if (subjects.getStatus().equals("1")) {
                             list_subjectList.add(subjects);
@@ -327,6 +326,12 @@ public class SubjectsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 
 }
