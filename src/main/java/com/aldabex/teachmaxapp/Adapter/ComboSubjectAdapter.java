@@ -77,21 +77,20 @@ public class ComboSubjectAdapter extends RecyclerView.Adapter<ComboSubjectAdapte
 
             }
             holder.btn_payNow.setBackgroundResource(R.drawable.signin_btn_rounded);
-            // Clears the play icon a recycled row may carry from an earlier "1" status row.
+            // Clears the play icon and padding a recycled row may carry from an earlier "1" status row.
             holder.btn_payNow.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.btn_payNow.setPadding(holder.padding_payNow[0], holder.padding_payNow[1], holder.padding_payNow[2], holder.padding_payNow[3]);
 
         } else if (list_subjectList.get(position).getSubscribtion_status().equals("1")) {
             holder.btn_payNow.setText("Watch Now");
             holder.btn_payNow.setBackgroundResource(R.drawable.watch_now_rounded);
             Drawable img = context.getResources().getDrawable(R.drawable.play_video_icon);
             holder.btn_payNow.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
-            // Padding is set only in the "1" branch, so a recycled row keeps this padding when it
-            // later shows a price.
+            // The price branch above puts the holder's first padding back.
             holder.btn_payNow.setPadding(20, 5, 10, 5);
         }
 
-        // Both the image and the button open the same screen; this intent carries "overview", the
-        // button's intent does not.
+        // Both the image and the button open the same screen with the same extras.
         holder.layout_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,6 +126,7 @@ public class ComboSubjectAdapter extends RecyclerView.Adapter<ComboSubjectAdapte
                 intent.putExtra("image_name", list_subjectList.get(position).getImage());
                 intent.putExtra("subject_name", list_subjectList.get(position).getSubject_name());
                 intent.putExtra("faculty_name", list_subjectList.get(position).getFaculty());
+                intent.putExtra("overview", list_subjectList.get(position).getOverview());
                 intent.putExtra("subscribe_plan", list_subjectList.get(position).getSubscribe_plan());
                 intent.putExtra("subscribe_validity", list_subjectList.get(position).getSubscribe_validity());
                 intent.putExtra("university", list_subjectList.get(position).getUniversity());
@@ -151,6 +151,7 @@ public class ComboSubjectAdapter extends RecyclerView.Adapter<ComboSubjectAdapte
         LinearLayout layout_img;
         TextView tv_subDetails;
         Button btn_payNow;
+        int[] padding_payNow;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -159,6 +160,7 @@ public class ComboSubjectAdapter extends RecyclerView.Adapter<ComboSubjectAdapte
             layout_img = (LinearLayout) itemView.findViewById(R.id.layout_img);
             tv_subDetails = (TextView) itemView.findViewById(R.id.tv_subDetails);
             btn_payNow = (Button) itemView.findViewById(R.id.btn_payNow);
+            padding_payNow = new int[]{btn_payNow.getPaddingLeft(), btn_payNow.getPaddingTop(), btn_payNow.getPaddingRight(), btn_payNow.getPaddingBottom()};
         }
     }
 }

@@ -134,8 +134,8 @@ public class MostPopularSubAdapter extends RecyclerView.Adapter<MostPopularSubAd
                 data.add(new BasicNameValuePair("activity", activity));
 
                 String result = null;
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://learning.example/app_live_version19/save_user_activity.php");
                     post.setEntity(new UrlEncodedFormEntity(data));
                     HttpResponse response = httpClient.execute(post);
@@ -160,6 +160,8 @@ public class MostPopularSubAdapter extends RecyclerView.Adapter<MostPopularSubAd
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return result;
             }

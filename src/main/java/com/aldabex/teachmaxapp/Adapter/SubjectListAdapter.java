@@ -95,10 +95,11 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             }
 
             // These reset the button styling a recycled "Watch Now" row may have left behind:
-            // background, text colour and icon.
+            // background, text colour, icon and padding.
             holder.btn_payNow.setBackgroundResource(0);
             holder.btn_payNow.setTextColor(context.getResources().getColor(R.color.black));
             holder.btn_payNow.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+            holder.btn_payNow.setPadding(holder.padding_payNow[0], holder.padding_payNow[1], holder.padding_payNow[2], holder.padding_payNow[3]);
 
         } else if (list_subjectList.get(position).getSubscribtion_status().equals("1")) {
             holder.tv_rs.setVisibility(View.GONE);
@@ -108,8 +109,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             holder.btn_payNow.setBackgroundResource(R.drawable.watch_now_rounded);
             Drawable img = context.getResources().getDrawable(R.drawable.play_video_icon);
             holder.btn_payNow.setCompoundDrawablesWithIntrinsicBounds(img, null, null, null);
-            // The padding set here is not reset in the price branch above, so a holder reused from
-            // a "1" row keeps it.
+            // The price branch above puts the holder's first padding back.
             holder.btn_payNow.setPadding(20, 10, 10, 10);
             holder.btn_payNow.setTextColor(context.getResources().getColor(R.color.whiteTextColor));
 
@@ -227,6 +227,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
         LinearLayout layout_img;
         TextView tv_subDetails, btn_payNow;
         TextView tv_rs, tv_basePrice,tv_rupee;
+        int[] padding_payNow;
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -237,6 +238,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
             tv_rs = itemView.findViewById(R.id.tv_rs);
             tv_rupee = itemView.findViewById(R.id.tv_rupee);
             tv_basePrice = itemView.findViewById(R.id.tv_basePrice);
+            padding_payNow = new int[]{btn_payNow.getPaddingLeft(), btn_payNow.getPaddingTop(), btn_payNow.getPaddingRight(), btn_payNow.getPaddingBottom()};
         }
     }
 }

@@ -149,9 +149,8 @@ public class YouTubeVideoURLAdapter extends RecyclerView.Adapter<YouTubeVideoURL
 
                 InputStream inputStream = null;
                 String result = null;
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
-
                     String url = "https://lecture-host.example/app_live_version19/save_user_activity.php";
 
                     // Http post
@@ -182,6 +181,8 @@ public class YouTubeVideoURLAdapter extends RecyclerView.Adapter<YouTubeVideoURL
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 // Stays null on any network or encoding exception, since those are only printed.
                 return result;
