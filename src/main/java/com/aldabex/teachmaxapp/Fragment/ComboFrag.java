@@ -125,6 +125,10 @@ public class ComboFrag extends Fragment {
             @Override
             public void onResponse(Call<SubjectComboModel> call, Response<SubjectComboModel> response) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -163,6 +167,10 @@ public class ComboFrag extends Fragment {
             @Override
             public void onFailure(Call<SubjectComboModel> call, Throwable t) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -188,5 +196,11 @@ public class ComboFrag extends Fragment {
         {
             Toast.makeText(getActivity(),"Please check internet connection.",Toast.LENGTH_LONG).show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }

@@ -153,7 +153,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     private static int NUM_PAGES;
     /**
      * currentPage1 drives the banner pager, currentPage2 the combo offer pager and currentPage3
-     * the feedback pager; each is reset to 0 once it equals its list size.
+     * the feedback pager; each is reset to 0 once it reaches its list size.
      */
     private static int currentPage, currentPage1, currentPage2, currentPage3;
     /**
@@ -335,6 +335,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<UserLoginStatusModel>() {
             @Override
             public void onResponse(Call<UserLoginStatusModel> call, Response<UserLoginStatusModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         // Only status "0" with success "1" triggers logout; any other status, an
@@ -410,6 +413,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<FeedbackModel>() {
             @Override
             public void onResponse(Call<FeedbackModel> call, Response<FeedbackModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -428,9 +434,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                             public void run() {
 
-                                // Wraps to the first page once the counter equals the list size.
+                                // Wraps to the first page once the counter reaches the list size.
                                 // For a list of 3, the pages shown are 0, 1, 2, 0, ...
-                                if (currentPage3 == list_feedback.size()) {
+                                if (currentPage3 >= list_feedback.size()) {
 
                                     currentPage3 = 0;
 
@@ -463,6 +469,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<FeedbackModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -481,6 +490,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<AppVersionModel>() {
             @Override
             public void onResponse(Call<AppVersionModel> call, Response<AppVersionModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
 
@@ -541,6 +553,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<SubjectListModel>() {
             @Override
             public void onResponse(Call<SubjectListModel> call, Response<SubjectListModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -556,6 +571,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<SubjectListModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -586,6 +604,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<BannerImageModel>() {
             @Override
             public void onResponse(Call<BannerImageModel> call, Response<BannerImageModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -604,7 +625,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                                 // Same wrap-around as the feedback pager, counted against the
                                 // banner list size.
-                                if (currentPage1 == list_banner.size()) {
+                                if (currentPage1 >= list_banner.size()) {
 
                                     currentPage1 = 0;
 
@@ -649,6 +670,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<BannerImageModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -776,6 +800,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<MostPopularSubModel>() {
             @Override
             public void onResponse(Call<MostPopularSubModel> call, Response<MostPopularSubModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         ArrayList<MostPopularSubModel.PopularSubjects> list_popularSub = response.body().getList_popularSub();
@@ -805,6 +832,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<MostPopularSubModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), "Poor network connection.Please try again.", 6000).show();
             }
         });
@@ -819,6 +849,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<YoutubeUrlModel>() {
             @Override
             public void onResponse(Call<YoutubeUrlModel> call, Response<YoutubeUrlModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         ArrayList<YoutubeUrlModel.YoutubevideosUrl> youtubevideosUrlArrayList = response.body().getList_youtubeurl();
@@ -847,6 +880,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<YoutubeUrlModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), "Poor network connection.Please try again.", 6000).show();
             }
         });
@@ -861,6 +897,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<YoutubeUrlModel>() {
             @Override
             public void onResponse(Call<YoutubeUrlModel> call, Response<YoutubeUrlModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
                         ArrayList<YoutubeUrlModel.YoutubevideosUrl> youtubevideosUrlArrayList = response.body().getList_youtubeurl();
@@ -887,6 +926,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<YoutubeUrlModel> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toasty.error(getActivity(), "Poor network connection.Please try again.", 6000).show();
             }
         });
@@ -902,6 +944,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<UniversityModel>() {
             @Override
             public void onResponse(Call<UniversityModel> call, Response<UniversityModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ArrayList<UniversityModel.University> universities = new ArrayList<>();
                     List<UniversityModel.University> list_university = response.body().getList_university();
@@ -932,6 +977,9 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         call.enqueue(new Callback<ComboOfferModel>() {
             @Override
             public void onResponse(Call<ComboOfferModel> call, Response<ComboOfferModel> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     ArrayList<ComboOfferModel.ComboOffer> list_comboSub = response.body().getList_offer();
 
@@ -946,7 +994,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
 
                             // Wraps using the combo list size, so a list of 4 cycles through pages
                             // 0, 1, 2, 3, 0, ...
-                            if (currentPage2 == list_comboSub.size()) {
+                            if (currentPage2 >= list_comboSub.size()) {
 
                                 currentPage2 = 0;
 
@@ -977,6 +1025,7 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        progressDialog.dismiss();
         for (Timer t : timers) {
             t.cancel();
         }
@@ -1067,9 +1116,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                 String uri = "https://portal.example/site/app_live_version19/token.php";
 
                 String result = null;
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(uri);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpclient.execute(httppost);
@@ -1094,6 +1142,8 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 // Any I/O or protocol exception leaves result null; errors are only printed.

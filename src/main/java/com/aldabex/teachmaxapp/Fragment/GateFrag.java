@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -96,6 +97,10 @@ public class GateFrag extends Fragment {
             @Override
             public void onResponse(Call<GateImageModel> call, Response<GateImageModel> response) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
@@ -118,26 +123,35 @@ public class GateFrag extends Fragment {
                     }
                     else
                     {
-                        // Toasty receives 6000 as its duration argument.
-                        Toasty.error(getActivity(),"Poor network connection.Please try again.", 6000).show();
+                        Toasty.error(getActivity(),"Poor network connection.Please try again.", Toast.LENGTH_LONG).show();
                     }
                 }
                 else
                 {
-                    Toasty.error(getActivity(),"Poor network connection.Please try again.", 6000).show();
+                    Toasty.error(getActivity(),"Poor network connection.Please try again.", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GateImageModel> call, Throwable t) {
 
+                if (getActivity() == null)
+                {
+                    return;
+                }
                 if (progressDialog.isShowing())
                 {
                     progressDialog.dismiss();
                 }
 
-                Toasty.error(getActivity(),"Poor network connection.Please try again.", 6000).show();
+                Toasty.error(getActivity(),"Poor network connection.Please try again.", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        progressDialog.dismiss();
     }
 }
