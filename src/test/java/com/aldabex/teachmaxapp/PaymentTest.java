@@ -204,7 +204,9 @@ public class PaymentTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void referralCodeAndTermsCheckboxOnCheckout() {
         TestSupport.signedInUser("+91");
         PaymentActivity payment = checkout("1", "999.0");
@@ -291,7 +293,9 @@ public class PaymentTest {
         assertNull(app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void gatewayPaymentOfAComboShowsSuccessAndSubscribes() throws IOException {
         JsonObject user = TestSupport.signedInUser("+91");
         cartPrefs("4,", 1);
@@ -368,7 +372,9 @@ public class PaymentTest {
         assertEquals("1", subscription(user, "1"));
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void paymentFinalShowsTheSubjectsAndChecksTheReferralFields() {
         TestSupport.signedInUser("+91");
         ArrayList<BulkBuySubjectModel> subjects = new ArrayList<>();

@@ -44,6 +44,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -197,8 +198,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
-            tv_amount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-            tv_gstAmount.setText(String.format("%.2f", calculateGSTAmount(amount_without_GST)));
+            tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+            tv_gstAmount.setText(String.format(Locale.US, "%.2f", calculateGSTAmount(amount_without_GST)));
             cond.setVisibility(View.VISIBLE);
             // wallet usage is capped at 500
             try {
@@ -210,9 +211,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     wallet_balance = "0";
                 }
             }catch (Exception e){}
-            tv_wallletAmount.setText(String.format("%.2f",Double.parseDouble(wallet_balance)));
-            tv_totalWithTAX.setText(String.format("%.2f",amountWithGST(tv_gstAmount.getText().toString().trim())));
-            tv_finalAmount.setText(String.format("%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+            tv_wallletAmount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(wallet_balance)));
+            tv_totalWithTAX.setText(String.format(Locale.US, "%.2f",amountWithGST(tv_gstAmount.getText().toString().trim())));
+            tv_finalAmount.setText(String.format(Locale.US, "%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
         }
         else
         {
@@ -265,7 +266,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     apply.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     apply.setBackgroundTintList(ContextCompat.getColorStateList(PaymentActivity.this,R.color.blue));
                     code_id="0";
-                    tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+                    tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
                 }
             }
         });
@@ -368,7 +369,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             wallet_update = String.valueOf(0.00);
         }
         Log.e("wallet", "updated : " + wallet_update);
-        wallet_update = String.format("%.2f", Double.parseDouble(wallet_update));
+        wallet_update = String.format(Locale.US, "%.2f", Double.parseDouble(wallet_update));
         Log.e("wallet", "updated : " + wallet_update);
         walletSubscription(wallet_update);
     }
@@ -434,18 +435,18 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     String[] data_AL = response.split(":");
                     String disc_amt = data_AL[1];
                     code_id=data_AL[2];
-                    Double updatedPrice = Double.parseDouble(String.format("%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())))- Double.parseDouble(disc_amt);
+                    Double updatedPrice = Double.parseDouble(String.format(Locale.US, "%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())))- Double.parseDouble(disc_amt);
                     disc.setVisibility(View.VISIBLE);
                     disc.setText(disc_amt);
                     if (updatedPrice <=0) {
                         tv_finalAmount.setText("0.00");
                     } else {
-                        tv_finalAmount.setText(String.format("%.2f", updatedPrice));
+                        tv_finalAmount.setText(String.format(Locale.US, "%.2f", updatedPrice));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
                     disc.setText("");
-                    tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+                    tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
                 }
                 loadingDialog.dismiss();
             }

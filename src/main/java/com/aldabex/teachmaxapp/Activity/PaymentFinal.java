@@ -26,6 +26,7 @@ import com.aldabex.teachmaxapp.Util.ApiClient;
 import com.aldabex.teachmaxapp.Util.ApiInterface;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Checkout summary screen. It lists the selected subjects and shows the amount, 18% GST and the
@@ -166,9 +167,9 @@ public class PaymentFinal extends AppCompatActivity implements View.OnClickListe
 
         // The total is computed from the displayed two-decimal GST text, not the raw value.
         // Example: 999 gives GST 179.82 and a final amount of 1178.82.
-        tv_amount.setText(String.format("%.2f", Double.parseDouble(total_amount)));
-        tv_gstAmount.setText(String.format("%.2f", calculateGSTAmount(total_amount)));
-        tv_finalAmount.setText(String.format("%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
+        tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(total_amount)));
+        tv_gstAmount.setText(String.format(Locale.US, "%.2f", calculateGSTAmount(total_amount)));
+        tv_finalAmount.setText(String.format(Locale.US, "%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
 
     }
 

@@ -40,6 +40,8 @@ import com.squareup.picasso.Picasso;
 
 import es.dmoral.toasty.Toasty;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -153,18 +155,18 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
             }
             cond.setVisibility(View.VISIBLE);
 
-            tv_amount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-            tv_gstAmount.setText(String.format("%.2f", calculateGSTAmount(amount_without_GST)));
-            tv_wallletAmount.setText(String.format("%.2f", Double.parseDouble(wallet_balance)));
-            tv_totalWithTAX.setText(String.format("%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
+            tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+            tv_gstAmount.setText(String.format(Locale.US, "%.2f", calculateGSTAmount(amount_without_GST)));
+            tv_wallletAmount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(wallet_balance)));
+            tv_totalWithTAX.setText(String.format(Locale.US, "%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
 
-            tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+            tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
 
         } else {
             tv_wallletAmount.setText("00");
             tv_gstAmount.setText("00");
-            tv_totalWithTAX.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-            tv_finalAmount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
+            tv_totalWithTAX.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+            tv_finalAmount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
 
 
             textView1.setText("$");
@@ -198,16 +200,16 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
                         }
                         amount_without_GST = half_year_price;
                         cond.setVisibility(View.VISIBLE);
-                        tv_amount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-                        tv_gstAmount.setText(String.format("%.2f", calculateGSTAmount(amount_without_GST)));
-                        tv_totalWithTAX.setText(String.format("%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
-                        tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+                        tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+                        tv_gstAmount.setText(String.format(Locale.US, "%.2f", calculateGSTAmount(amount_without_GST)));
+                        tv_totalWithTAX.setText(String.format(Locale.US, "%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
+                        tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
                     } else {
                         amount_without_GST = half_year_price;
                         tv_wallletAmount.setText("00");
                         tv_gstAmount.setText("00");
-                        tv_totalWithTAX.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-                        tv_finalAmount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
+                        tv_totalWithTAX.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+                        tv_finalAmount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
                         textView1.setText("$");
                         textView2.setText("$");
                         textView3.setText("$");
@@ -230,17 +232,17 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
                         }
                         amount_without_GST = one_year_price;
                         cond.setVisibility(View.VISIBLE);
-                        tv_amount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-                        tv_gstAmount.setText(String.format("%.2f", calculateGSTAmount(amount_without_GST)));
-                        tv_totalWithTAX.setText(String.format("%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
-                        tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+                        tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+                        tv_gstAmount.setText(String.format(Locale.US, "%.2f", calculateGSTAmount(amount_without_GST)));
+                        tv_totalWithTAX.setText(String.format(Locale.US, "%.2f", amountWithGST(tv_gstAmount.getText().toString().trim())));
+                        tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
 
                     } else {
                         amount_without_GST = one_year_oc_price;
                         tv_wallletAmount.setText("00");
                         tv_gstAmount.setText("00");
-                        tv_totalWithTAX.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-                        tv_finalAmount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
+                        tv_totalWithTAX.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+                        tv_finalAmount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
                         textView1.setText("$");
                         textView2.setText("$");
                         textView3.setText("$");
@@ -358,7 +360,7 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
         Toasty.warning(SubscriptionPlan.this, "in wallet payment", Toast.LENGTH_LONG).show();
         double updated_wallet = wallet - actual_amt;
         Log.e("wallet", "updated : " + updated_wallet);
-        walletSubscription(String.format("%.2f", updated_wallet));
+        walletSubscription(String.format(Locale.US, "%.2f", updated_wallet));
     }
 
     public void walletSubscription(final String wallet_update) {
