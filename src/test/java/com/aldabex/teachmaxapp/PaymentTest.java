@@ -139,7 +139,7 @@ public class PaymentTest {
         return Robolectric.buildActivity(StatusActivity.class, intent).setup().get();
     }
 
-    /** A screen that shows both rows of the cart (its total adds up the rows that have been shown). */
+    /** A screen that shows both rows of the cart; its total counts each row once, also after the rows are bound again. */
     @Test
     @Config(qualifiers = "h800dp")
     public void cartShowsSubjectsDiscountAndPlansAndContinuesToCheckout() {
@@ -151,6 +151,8 @@ public class PaymentTest {
         until(() -> list.getChildCount() == 2 && text(cart, R.id.discount).equals("100.0"));
         assertEquals("Engineering Mathematics III", text(list.getChildAt(0), R.id.subject_name));
         assertEquals("1798.0", text(cart, R.id.grand_total));
+        list.getAdapter().notifyDataSetChanged();
+        until(() -> !list.hasPendingAdapterUpdates());
 
         ((Spinner) list.getChildAt(0).findViewById(R.id.validity)).setSelection(1);
         until(() -> text(cart, R.id.grand_total).equals("2298.0"));

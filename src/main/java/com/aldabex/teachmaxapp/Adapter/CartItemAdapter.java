@@ -73,6 +73,11 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
         this.sub_name = sub_name;
         this.subscribtion_status = subscribtion_status;
         this.selected_code = selected_code;
+        for (GetDataAdapter item : getDataAdapter) {
+            cart_subject.add(item.getSubject_id());
+            cart_price.add(item.getSubscribe_plan());
+            cart_validity.add("6 Months");
+        }
     }
 
     @NonNull
@@ -105,9 +110,6 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
         viewHold.total_hrs.setText(getDataAdapter1.getTotal_hrs());
         viewHold.subscribe_validity.setText(getDataAdapter1.getSubscribe_validity());
         viewHold.faculty_whatsapp_mobile.setText(getDataAdapter1.getFaculty_whatsapp_mobile());
-        cart_subject.add(getDataAdapter1.getSubject_id());
-        cart_price.add(getDataAdapter1.getSubscribe_plan());
-        cart_validity.add("6 Months");
 
 
         if (selected_code == null || selected_code.equals("+91") || selected_code.equals("")|| selected_code.equals("null"))
