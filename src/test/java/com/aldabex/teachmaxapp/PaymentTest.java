@@ -290,6 +290,7 @@ public class PaymentTest {
         pay(payment);
         alert("Subscription activated. Rs.470.82 paid from your wallet.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("129.18", Backend.str(referrer, "wallet_balance"));
+        assertEquals("129.18", wallet.getString("wallet_balance", null));
         assertEquals("1", subscription(referrer, "6"));
         assertEquals(Dashboard.class.getName(), nextStarted(payment).getComponent().getClassName());
         assertNull(app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));

@@ -364,7 +364,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         Toasty.warning(PaymentActivity.this, "in wallet payment", Toast.LENGTH_LONG).show();
         String wallet_update;
         if (double_wallet >= price) {
-            wallet_update = String.valueOf((double_wallet - price));
+            wallet_update = String.valueOf((Double.parseDouble(preferences_wallet.getString("wallet_balance", "0")) - price));
         } else {
             wallet_update = String.valueOf(0.00);
         }

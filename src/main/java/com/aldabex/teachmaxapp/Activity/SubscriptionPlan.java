@@ -351,14 +351,14 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
         double actual_amt = Double.parseDouble(tv_totalWithTAX.getText().toString().trim());
         Log.e("wallet", " double-price  " + actual_amt);
         if (wallet >= actual_amt)
-            return actual_amt;
+            return 0;
         else
             return actual_amt - wallet;
     }
 
     public void walletPayment(double wallet, double actual_amt) {
         Toasty.warning(SubscriptionPlan.this, "in wallet payment", Toast.LENGTH_LONG).show();
-        double updated_wallet = wallet - actual_amt;
+        double updated_wallet = Double.parseDouble(preferences_wallet.getString("wallet_balance", "0")) - actual_amt;
         Log.e("wallet", "updated : " + updated_wallet);
         walletSubscription(String.format(Locale.US, "%.2f", updated_wallet));
     }
