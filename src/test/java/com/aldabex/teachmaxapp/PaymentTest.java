@@ -357,6 +357,13 @@ public class PaymentTest {
     @Test
     public void cardCheckoutForOtherCountriesDeclinesUnlessApproved() throws IOException {
         JsonObject user = TestSupport.signedInUser("+1");
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().remove("uId").commit();
+        PaymentActivity refused = checkout("1", "25.0");
+        pay(refused);
+        until(() -> "Something went wrong please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        TestSupport.signIn(user);
         PaymentActivity payment = checkout("1", "25.0");
         assertEquals("$", text(payment, R.id.textView1));
         assertEquals(View.GONE, payment.findViewById(R.id.ll1).getVisibility());

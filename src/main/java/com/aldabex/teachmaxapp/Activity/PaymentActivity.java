@@ -329,9 +329,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             Log.e("payment", "not--insert");
                             Toasty.error(PaymentActivity.this, "Something went wrong please try again.", 6000, true).show();
                         }
-                    } else {
+                    } else if (response.body().getSuccess().equals("1")) {
                         order_id=response.body().getOrder_id();
                         startPayment();
+                    } else {
+                        Toasty.error(PaymentActivity.this, "Something went wrong please try again.", Toast.LENGTH_LONG, true).show();
                     }
                 } else {
                         Toasty.error(PaymentActivity.this, "Something went wrong please try again.", 6000, true).show();
