@@ -608,7 +608,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
         catch(Exception e)
         {
-
+            Toasty.error(PaymentActivity.this, "Something went wrong please try again.", Toast.LENGTH_LONG, true).show();
         }
     }
 

@@ -488,6 +488,7 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
 
             co.open(activity, options);
         } catch (Exception e) {
+            Toasty.error(SubscriptionPlan.this, "Something went wrong please try again.", Toast.LENGTH_LONG, true).show();
         }
     }
 
