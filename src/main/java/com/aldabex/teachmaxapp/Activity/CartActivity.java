@@ -21,6 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -79,6 +80,7 @@ public class CartActivity extends AppCompatActivity {
     static CartItemAdapter cartItemAdapter;
 
     static Context context;
+    static RequestQueue requestQueue;
     static List<GetDataAdapter> GetDataAdapter1;
 
     static String selected_code;
@@ -127,6 +129,7 @@ public class CartActivity extends AppCompatActivity {
         selected_code = intent.getStringExtra("selected_code");
 
         context = this;
+        requestQueue = Volley.newRequestQueue(context);
 
 
 
@@ -231,7 +234,7 @@ public class CartActivity extends AppCompatActivity {
                 loadingDialog.dismiss();
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        requestQueue.add(stringRequest);
     }
 
     public static void showJSON(String response){
@@ -386,10 +389,16 @@ public class CartActivity extends AppCompatActivity {
 
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()){
@@ -427,8 +436,8 @@ public class CartActivity extends AppCompatActivity {
                 nameValuePairList.add(new BasicNameValuePair("activity",activity));
 
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try{
-                    HttpClient httpClient = new DefaultHttpClient();
 
                     HttpPost httpPost = new
                             HttpPost("https://api.shop.example/app_live_version19/save_user_activity.php");
@@ -458,6 +467,8 @@ public class CartActivity extends AppCompatActivity {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return  null;
             }

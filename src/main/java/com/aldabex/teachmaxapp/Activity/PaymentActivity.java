@@ -63,6 +63,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     TextView tv_amount, tv_gstAmount, tv_wallletAmount, tv_finalAmount, tv_totalWithTAX, tv_subjectName, tv_sub_total, tv_disc, apply, disc;
     SharedPreferences preferences, preferences_wallet;
     ApiInterface apiInterface;
+    RequestQueue requestQueue;
     String email_id, address, mobile, uId, name, amount_without_GST, order_id;
     String wallet_use;
     String total_books, subject_name = "";
@@ -100,6 +101,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private void init()
     {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         tb_subscribePlan = findViewById(R.id.tb_subscribePlan);
         setSupportActionBar(tb_subscribePlan);
@@ -459,7 +461,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 loadingDialog.dismiss();
             }
         });
-        RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -492,7 +493,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 error.printStackTrace();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -534,6 +534,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
