@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -117,7 +118,7 @@ public class BulkBuyAdapter extends RecyclerView.Adapter<BulkBuyAdapter.ViewHold
                             @Override
                             public void run() {
                                 pb_addRemove_sub.setVisibility(View.INVISIBLE);
-                                check_tv_subName.setCheckMarkDrawable( R.drawable.un_check_icon );
+                                check_tv_subName.setCheckMarkDrawable( check_tv_subName.isChecked() ? R.drawable.check_icon : R.drawable.un_check_icon );
                             }
                         },1000 );
                         // The model changes before the callback, so the isChecked value passed on
@@ -127,8 +128,7 @@ public class BulkBuyAdapter extends RecyclerView.Adapter<BulkBuyAdapter.ViewHold
 
                         bulkBuyInterface.getTotalAmount(subject.getSubscribe_plan(),subject.isChecked(),subject);
 
-                        // The duration is passed as 10000 ms.
-                        Toasty.info( context, "Uncheck-"+ "Remove Amount-"+subject.getSubject_name(), 10000,true).show();
+                        Toasty.info( context, "Uncheck-"+ "Remove Amount-"+subject.getSubject_name(), Toast.LENGTH_LONG,true).show();
 
                     }else {
                         check_tv_subName.setCheckMarkDrawable( null );
@@ -137,7 +137,7 @@ public class BulkBuyAdapter extends RecyclerView.Adapter<BulkBuyAdapter.ViewHold
                             @Override
                             public void run() {
                                 pb_addRemove_sub.setVisibility( View.INVISIBLE );
-                                check_tv_subName.setCheckMarkDrawable( R.drawable.check_icon );
+                                check_tv_subName.setCheckMarkDrawable( check_tv_subName.isChecked() ? R.drawable.check_icon : R.drawable.un_check_icon );
                             }
                         },1000 );
 
@@ -147,7 +147,7 @@ public class BulkBuyAdapter extends RecyclerView.Adapter<BulkBuyAdapter.ViewHold
                         check_tv_subName.setChecked(subject.isChecked());
                         bulkBuyInterface.getTotalAmount(subject.getSubscribe_plan(),subject.isChecked(),subject);
 
-                        Toasty.info( context, "check-"+"ADD Amount-"+subject.getSubject_name(), 10000,true).show();
+                        Toasty.info( context, "check-"+"ADD Amount-"+subject.getSubject_name(), Toast.LENGTH_LONG,true).show();
                     }
 
                 }
