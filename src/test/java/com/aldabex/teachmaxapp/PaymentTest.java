@@ -139,7 +139,7 @@ public class PaymentTest {
         return Robolectric.buildActivity(StatusActivity.class, intent).setup().get();
     }
 
-    /** A screen that shows both rows of the cart (its total adds up the rows that have been shown). */
+    /** A screen that shows both rows of the cart; its total counts each row once, also after the rows are bound again. */
     @Test
     @Config(qualifiers = "h800dp")
     public void cartShowsSubjectsDiscountAndPlansAndContinuesToCheckout() {
@@ -151,6 +151,8 @@ public class PaymentTest {
         until(() -> list.getChildCount() == 2 && text(cart, R.id.discount).equals("100.0"));
         assertEquals("Engineering Mathematics III", text(list.getChildAt(0), R.id.subject_name));
         assertEquals("1798.0", text(cart, R.id.grand_total));
+        list.getAdapter().notifyDataSetChanged();
+        until(() -> !list.hasPendingAdapterUpdates());
 
         ((Spinner) list.getChildAt(0).findViewById(R.id.validity)).setSelection(1);
         until(() -> text(cart, R.id.grand_total).equals("2298.0"));
@@ -204,7 +206,9 @@ public class PaymentTest {
         assertNull(shadowOf(cart).getNextStartedActivity());
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void referralCodeAndTermsCheckboxOnCheckout() {
         TestSupport.signedInUser("+91");
         PaymentActivity payment = checkout("1", "999.0");
@@ -286,12 +290,15 @@ public class PaymentTest {
         pay(payment);
         alert("Subscription activated. Rs.470.82 paid from your wallet.").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals("129.18", Backend.str(referrer, "wallet_balance"));
+        assertEquals("129.18", wallet.getString("wallet_balance", null));
         assertEquals("1", subscription(referrer, "6"));
         assertEquals(Dashboard.class.getName(), nextStarted(payment).getComponent().getClassName());
         assertNull(app.getSharedPreferences("testapp", Context.MODE_PRIVATE).getString("cart_items", null));
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void gatewayPaymentOfAComboShowsSuccessAndSubscribes() throws IOException {
         JsonObject user = TestSupport.signedInUser("+91");
         cartPrefs("4,", 1);
@@ -350,6 +357,13 @@ public class PaymentTest {
     @Test
     public void cardCheckoutForOtherCountriesDeclinesUnlessApproved() throws IOException {
         JsonObject user = TestSupport.signedInUser("+1");
+        app.getSharedPreferences("user_data", Context.MODE_PRIVATE).edit().remove("uId").commit();
+        PaymentActivity refused = checkout("1", "25.0");
+        pay(refused);
+        until(() -> "Something went wrong please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(refused).getNextStartedActivity());
+
+        TestSupport.signIn(user);
         PaymentActivity payment = checkout("1", "25.0");
         assertEquals("$", text(payment, R.id.textView1));
         assertEquals(View.GONE, payment.findViewById(R.id.ll1).getVisibility());
@@ -368,7 +382,9 @@ public class PaymentTest {
         assertEquals("1", subscription(user, "1"));
     }
 
+    /** On a phone that writes decimals with a comma. */
     @Test
+    @Config(qualifiers = "de")
     public void paymentFinalShowsTheSubjectsAndChecksTheReferralFields() {
         TestSupport.signedInUser("+91");
         ArrayList<BulkBuySubjectModel> subjects = new ArrayList<>();

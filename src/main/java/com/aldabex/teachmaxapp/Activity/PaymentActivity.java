@@ -44,6 +44,7 @@ import es.dmoral.toasty.Toasty;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -62,6 +63,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     TextView tv_amount, tv_gstAmount, tv_wallletAmount, tv_finalAmount, tv_totalWithTAX, tv_subjectName, tv_sub_total, tv_disc, apply, disc;
     SharedPreferences preferences, preferences_wallet;
     ApiInterface apiInterface;
+    RequestQueue requestQueue;
     String email_id, address, mobile, uId, name, amount_without_GST, order_id;
     String wallet_use;
     String total_books, subject_name = "";
@@ -99,6 +101,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     private void init()
     {
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         tb_subscribePlan = findViewById(R.id.tb_subscribePlan);
         setSupportActionBar(tb_subscribePlan);
@@ -197,8 +200,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             linearLayout1.setVisibility(View.VISIBLE);
             linearLayout2.setVisibility(View.VISIBLE);
             line.setVisibility(View.VISIBLE);
-            tv_amount.setText(String.format("%.2f", Double.parseDouble(amount_without_GST)));
-            tv_gstAmount.setText(String.format("%.2f", calculateGSTAmount(amount_without_GST)));
+            tv_amount.setText(String.format(Locale.US, "%.2f", Double.parseDouble(amount_without_GST)));
+            tv_gstAmount.setText(String.format(Locale.US, "%.2f", calculateGSTAmount(amount_without_GST)));
             cond.setVisibility(View.VISIBLE);
             // wallet usage is capped at 500
             try {
@@ -210,9 +213,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     wallet_balance = "0";
                 }
             }catch (Exception e){}
-            tv_wallletAmount.setText(String.format("%.2f",Double.parseDouble(wallet_balance)));
-            tv_totalWithTAX.setText(String.format("%.2f",amountWithGST(tv_gstAmount.getText().toString().trim())));
-            tv_finalAmount.setText(String.format("%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+            tv_wallletAmount.setText(String.format(Locale.US, "%.2f",Double.parseDouble(wallet_balance)));
+            tv_totalWithTAX.setText(String.format(Locale.US, "%.2f",amountWithGST(tv_gstAmount.getText().toString().trim())));
+            tv_finalAmount.setText(String.format(Locale.US, "%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
         }
         else
         {
@@ -265,7 +268,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     apply.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                     apply.setBackgroundTintList(ContextCompat.getColorStateList(PaymentActivity.this,R.color.blue));
                     code_id="0";
-                    tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+                    tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
                 }
             }
         });
@@ -328,9 +331,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             Log.e("payment", "not--insert");
                             Toasty.error(PaymentActivity.this, "Something went wrong please try again.", 6000, true).show();
                         }
-                    } else {
+                    } else if (response.body().getSuccess().equals("1")) {
                         order_id=response.body().getOrder_id();
                         startPayment();
+                    } else {
+                        Toasty.error(PaymentActivity.this, "Something went wrong please try again.", Toast.LENGTH_LONG, true).show();
                     }
                 } else {
                         Toasty.error(PaymentActivity.this, "Something went wrong please try again.", 6000, true).show();
@@ -363,12 +368,12 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         Toasty.warning(PaymentActivity.this, "in wallet payment", Toast.LENGTH_LONG).show();
         String wallet_update;
         if (double_wallet >= price) {
-            wallet_update = String.valueOf((double_wallet - price));
+            wallet_update = String.valueOf((Double.parseDouble(preferences_wallet.getString("wallet_balance", "0")) - price));
         } else {
             wallet_update = String.valueOf(0.00);
         }
         Log.e("wallet", "updated : " + wallet_update);
-        wallet_update = String.format("%.2f", Double.parseDouble(wallet_update));
+        wallet_update = String.format(Locale.US, "%.2f", Double.parseDouble(wallet_update));
         Log.e("wallet", "updated : " + wallet_update);
         walletSubscription(wallet_update);
     }
@@ -434,18 +439,18 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     String[] data_AL = response.split(":");
                     String disc_amt = data_AL[1];
                     code_id=data_AL[2];
-                    Double updatedPrice = Double.parseDouble(String.format("%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())))- Double.parseDouble(disc_amt);
+                    Double updatedPrice = Double.parseDouble(String.format(Locale.US, "%.2f",minusWalletAmt(tv_wallletAmount.getText().toString().trim())))- Double.parseDouble(disc_amt);
                     disc.setVisibility(View.VISIBLE);
                     disc.setText(disc_amt);
                     if (updatedPrice <=0) {
                         tv_finalAmount.setText("0.00");
                     } else {
-                        tv_finalAmount.setText(String.format("%.2f", updatedPrice));
+                        tv_finalAmount.setText(String.format(Locale.US, "%.2f", updatedPrice));
                     }
                 } else {
                     Toast.makeText(getApplicationContext(),response,Toast.LENGTH_SHORT).show();
                     disc.setText("");
-                    tv_finalAmount.setText(String.format("%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
+                    tv_finalAmount.setText(String.format(Locale.US, "%.2f", minusWalletAmt(tv_wallletAmount.getText().toString().trim())));
                 }
                 loadingDialog.dismiss();
             }
@@ -456,7 +461,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 loadingDialog.dismiss();
             }
         });
-        RequestQueue requestQueue=Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -489,7 +493,6 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                 error.printStackTrace();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -531,6 +534,13 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     @Override
@@ -605,7 +615,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         }
         catch(Exception e)
         {
-
+            Toasty.error(PaymentActivity.this, "Something went wrong please try again.", Toast.LENGTH_LONG, true).show();
         }
     }
 

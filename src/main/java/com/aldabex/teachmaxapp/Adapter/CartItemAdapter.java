@@ -73,6 +73,11 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
         this.sub_name = sub_name;
         this.subscribtion_status = subscribtion_status;
         this.selected_code = selected_code;
+        for (GetDataAdapter item : getDataAdapter) {
+            cart_subject.add(item.getSubject_id());
+            cart_price.add(item.getSubscribe_plan());
+            cart_validity.add("6 Months");
+        }
     }
 
     @NonNull
@@ -105,9 +110,6 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
         viewHold.total_hrs.setText(getDataAdapter1.getTotal_hrs());
         viewHold.subscribe_validity.setText(getDataAdapter1.getSubscribe_validity());
         viewHold.faculty_whatsapp_mobile.setText(getDataAdapter1.getFaculty_whatsapp_mobile());
-        cart_subject.add(getDataAdapter1.getSubject_id());
-        cart_price.add(getDataAdapter1.getSubscribe_plan());
-        cart_validity.add("6 Months");
 
 
         if (selected_code == null || selected_code.equals("+91") || selected_code.equals("")|| selected_code.equals("null"))
@@ -342,8 +344,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                 params.add(new BasicNameValuePair("subject_name", subject_name));
                 params.add(new BasicNameValuePair("video_id", video_id));
                 params.add(new BasicNameValuePair("activity", activity));
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://content.example/app_live_version19/save_user_activity.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(params));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -364,6 +366,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                     e2.printStackTrace();
                 } catch (IOException e3) {
                     e3.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return null;
             }
