@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aldabex.teachmaxapp.Activity.Dashboard;
 import com.aldabex.teachmaxapp.Activity.OfflineDownloads;
+import com.aldabex.teachmaxapp.Activity.OfflineVideos;
 import com.aldabex.teachmaxapp.Activity.OnlinePlayerActivity;
 import com.aldabex.teachmaxapp.Activity.PlayerActivity;
 import com.aldabex.teachmaxapp.Activity.SingleSubjetVideos;
@@ -202,6 +203,16 @@ public class VideoTest {
         until(() -> row(list, "Stacks and Queues") != null);
         assertEquals("COMPLETED", text(row(list, "Stacks and Queues"), R.id.download_status));
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), text(row(list, "Stacks and Queues"), R.id.tv_duration));
+    }
+
+    @Test
+    public void offlineVideosListsTheSubjectsLecturesAndItsDownloads() {
+        downloaded("som-01", "Simple Stress and Strain");
+        Activity offline = TestSupport.open(OfflineVideos.class, "subject_id", "6", "subject_name", "Strength of Materials");
+        until(() -> row(offline, R.id.rv_subjectVideos, R.id.tv_videoName, "Simple Stress and Strain") != null);
+        TestSupport.wait(1000);
+        until(() -> "COMPLETED".equals(text(row(offline, R.id.rv_downloadList, R.id.vdo_title, "Simple Stress and Strain"), R.id.download_status)));
+        assertEquals(View.GONE, offline.findViewById(R.id.pb_dowload_list).getVisibility());
     }
 
     @Test

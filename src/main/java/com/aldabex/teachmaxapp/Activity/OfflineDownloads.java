@@ -498,7 +498,8 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
 
     private void getOptions(String otp, String playbackInfo) {
         Log.e("offline : ", "In getOptions");
-        // Options are downloaded on a background thread with its own Looper
+        // Options are downloaded on a background thread with its own Looper, which quits once the
+        // options or their error have arrived
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         new Handler(handlerThread.getLooper()).post(() -> {
@@ -506,6 +507,7 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
             optionsDownloader.downloadOptionsWithOtp(otp, playbackInfo, new OptionsDownloader.Callback() {
                 @Override
                 public void onOptionsReceived(DownloadOptions options) {
+                    handlerThread.quitSafely();
                     Log.e("offline : ", "onOptionsReceived");
                     // The duration is passed on so the selector can estimate sizes per track.
                     showSelectionDialog(options, options.mediaInfo.duration);
@@ -513,6 +515,7 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
 
                 @Override
                 public void onOptionsNotReceived(ErrorDescription errorDescription) {
+                    handlerThread.quitSafely();
                     String error = "onOptionsNotReceived : " + errorDescription.toString();
                     Log.e("offline : ", error);
                     Toast.makeText(OfflineDownloads.this, error, Toast.LENGTH_LONG).show();

@@ -149,6 +149,8 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
         downloadStatusList = new ArrayList<>();
         downloadsAdapter = new DownloadsAdapter(downloadStatusList);
         rv_downloadList.setAdapter(downloadsAdapter);
+        rv_subjectVideos = findViewById(R.id.rv_subjectVideos);
+        rv_subjectVideos.setLayoutManager(new LinearLayoutManager(OfflineVideos.this));
 
 
         // A missing connection only warns; setup continues regardless.
@@ -159,6 +161,8 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
 
         tv_subjectName.setText(subject_name);
         tv_videoTitle.setText(video_title);
+        getVideoId1();
+        getSubjectVideos();
     }
 
     @Override
@@ -247,6 +251,7 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
                     } else {
                         list_subjectVideosnew1 = response.body().getList_subjectVideos();
                         OfflineVideosAdapter adapter = new OfflineVideosAdapter(OfflineVideos.this, list_subjectVideosnew1, subscribtion_status, offlineVideoInterface);
+                        rv_subjectVideos.setAdapter(adapter);
 
                         // A looper-less Handler binds to the calling thread's looper. That is the
                         // main thread here, because Retrofit delivers callbacks there on Android.
@@ -347,9 +352,6 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
     public void onDeleted(String mediaId) {
         showToastAndLog("Deleted " + video_id1, Toast.LENGTH_SHORT);
         removeListItem(mediaId);
-        // The bar is shown again here and is hidden only when a new query result arrives in
-        // refreshDownloadsList.
-        pb_dowload_list.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -504,7 +506,7 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
         Log.e("Offline", "In-getOptions");
         Log.e("Offline", "In-getOptions playbackinfo - " + playbackInfo);
         // Each call starts a fresh HandlerThread to run OptionsDownloader away from the main
-        // looper.
+        // looper; it quits once the options or their error have arrived.
         HandlerThread handlerThread = new HandlerThread("OfflineVideos");
         handlerThread.start();
         Handler handler = new Handler(handlerThread.getLooper());
@@ -514,12 +516,14 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
                 new OptionsDownloader().downloadOptionsWithOtp(otp, playbackInfo, new OptionsDownloader.Callback() {
                     @Override
                     public void onOptionsReceived(DownloadOptions downloadOptions) {
+                        handlerThread.quitSafely();
                         Log.e("Offline", "onOptionsReceived");
                         showSelectionDialog(downloadOptions, downloadOptions.mediaInfo.duration);
                     }
 
                     @Override
                     public void onOptionsNotReceived(ErrorDescription errorDescription) {
+                        handlerThread.quitSafely();
                         String info = "onOptionsNotReceived : " + errorDescription.toString();
                         Log.e("Offline", "onOptionsNotReceived- " + info);
                         Toast.makeText(OfflineVideos.this, info, Toast.LENGTH_LONG).show();
