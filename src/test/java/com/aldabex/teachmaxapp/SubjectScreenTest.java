@@ -174,7 +174,12 @@ public class SubjectScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_icon).getVisibility());
 
         SearchView searchView = screen.findViewById(R.id.search);
-        searchView.setQuery("basics", true);
+        synchronized (Backend.class) {
+            // while the search waits for the backend, the list shows none of the rows its adapter no longer holds
+            searchView.setQuery("basics", true);
+            TestSupport.wait(100);
+            assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rv_subjectVideos)).getChildCount());
+        }
         assertEquals("Laplace Transform Basics", titles(screen, 1));
         searchView.setQuery("vector", true);
         toast("Currently Videos Not Available.");
@@ -195,6 +200,7 @@ public class SubjectScreenTest {
                         + player.getStringExtra("faculty_name") + " " + player.getStringExtra("subject") + " "
                         + player.getStringExtra("topic"));
         logged(user, "Click on free demo lecture - Laplace transform in 10 minutes");
+        assertEquals("Engineering Mathematics III", Backend.str(Backend.find("activity_log", "user_id", Backend.str(user, "id")), "subject_name"));
 
         SingleSubjetVideos without = subject("4");
         until(() -> without.findViewById(R.id.layout_freeLect).getVisibility() == View.GONE);

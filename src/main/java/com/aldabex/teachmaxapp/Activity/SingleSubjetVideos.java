@@ -136,6 +136,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
     LinearLayout history_layout;
     boolean boolean_wifi = false, boolean_data = false;
     SingleSubjectVideosAdapter2 adapter2;
+    RequestQueue requestQueue;
     OfflineVideoInterface offlineVideoInterface;
     TextView textView1;
     SearchView searchView;
@@ -208,6 +209,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
         /*Int retrofit & Progress dialog.*/
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         progressDialog = new ProgressDialog(SingleSubjetVideos.this);
+        requestQueue = Volley.newRequestQueue(getApplicationContext());
         /********************************/
         img_subjectName = findViewById(R.id.img_subjectName);
         rv_subjectVideos = findViewById(R.id.rv_subjectVideos);
@@ -542,6 +544,9 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
 
     public void getSubjectVideosNew() {
         list_subjectVideos.clear();
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+        }
         progressDialog.setMessage("Please wait...");
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -603,6 +608,9 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
     }
     public void getSubjectVideosNewOnRestart() {
         list_subjectVideos.clear();
+        if (adapter2 != null) {
+            adapter2.notifyDataSetChanged();
+        }
         Call<SingleSubjectVideosModel2> call = apiInterface.getSubjectVideosNew(subject_id, "1",s_text);
         Log.e("url", "SearchVideos=onREstart == " + call.request());
 
@@ -971,6 +979,12 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
         if (InternetConnection.checkConnection(SingleSubjetVideos.this)) {
@@ -1171,7 +1185,6 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                         error.printStackTrace();
                     }
                 });
-                RequestQueue requestQueue= Volley.newRequestQueue(getApplicationContext());
                 requestQueue.add(request);
 
                 break;
@@ -1331,8 +1344,8 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                 insert_checkOnline.add(new BasicNameValuePair("activity", activity));
 
 
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost("https://api.sample-host.example/app_live_version19/save_user_activity.php");
                     httppost.setEntity(new UrlEncodedFormEntity(insert_checkOnline));
 
@@ -1356,6 +1369,8 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return null;
             }

@@ -69,7 +69,7 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
                 String user_email = preferences.getString("email_id", "contact@learning.example");
                 String user_mobile = preferences.getString("mobile", "5550100000");
                 String user_name = preferences.getString("name", "demo user");
-                saveActivity(user_id, user_name, user_email, user_mobile, subject_id, user_name, list_url.get(position).getId(), "Click on free demo lecture - " + list_url.get(position).getVideo_desc());
+                saveActivity(user_id, user_name, user_email, user_mobile, subject_id, list_url.get(position).getSubject_name(), list_url.get(position).getId(), "Click on free demo lecture - " + list_url.get(position).getVideo_desc());
 
                 Intent intent = new Intent(context, YouTubeVideoPlayer.class);
                 intent.putExtra("video_id", list_url.get(position).getVideo_id());
@@ -130,8 +130,8 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
                 data.add(new BasicNameValuePair("activity", activity));
 
                 String result = null;
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost post = new HttpPost("https://learning.example/app_live_version19/save_user_activity.php");
                     post.setEntity(new UrlEncodedFormEntity(data));
                     HttpResponse response = httpClient.execute(post);
@@ -156,6 +156,8 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
                 } catch (IOException e) {
 
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return result;
             }

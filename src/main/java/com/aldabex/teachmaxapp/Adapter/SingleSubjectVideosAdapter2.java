@@ -284,8 +284,8 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
                 params.add(new BasicNameValuePair("subject_name", subject_name));
                 params.add(new BasicNameValuePair("video_id", video_id));
                 params.add(new BasicNameValuePair("activity", activity));
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost("https://lectures.example/app_live_version19/save_user_activity.php");
                     httpPost.setEntity(new UrlEncodedFormEntity(params));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
@@ -304,6 +304,8 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return null;
             }
