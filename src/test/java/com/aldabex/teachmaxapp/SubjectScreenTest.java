@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -303,6 +306,18 @@ public class SubjectScreenTest {
 
     @Test
     public void pdfViewerHandsTheDownloadedPdfToThePdfView() throws Exception {
+        // Bluetooth on while reading: the reader says so and closes; once it is gone its checks end
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<PDFViewPage2> reader = Robolectric.buildActivity(PDFViewPage2.class).setup();
+        TestSupport.wait(300);
+        assertTrue(ShadowToast.showedToast("Due to security policy, Please disconnect bluetooth while Reading Book"));
+        assertTrue(reader.get().isFinishing());
+        reader.pause().stop().destroy();
+        ShadowToast.reset();
+        TestSupport.wait(3500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
         List<Runnable> download = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(download::add);
         PDFViewPage2 page = open(PDFViewPage2.class, "pdf_url", "http://media.example/app_live_version19/pdf/EM3_Formula_Sheet.pdf");
@@ -331,7 +346,11 @@ public class SubjectScreenTest {
     public void docsViewerPageLoadsThePdfThroughTheViewerUrl() {
         String pdf = "http://media.example/app_live_version19/pdf/EM3_Formula_Sheet.pdf";
         WebView web = open(PDFViewPage.class, "pdf_url", pdf).findViewById(R.id.wbv_pdfView);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf), shadowOf(web).getLastLoadedUrl());
+        // an address with its own query parameters reaches the viewer whole
+        String query = "http://media.example/app_live_version19/pdf/get.php?name=EM3 Notes&part=2";
+        web = open(PDFViewPage.class, "pdf_url", query).findViewById(R.id.wbv_pdfView);
+        assertEquals(query, Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("url"));
     }
 
     @Test

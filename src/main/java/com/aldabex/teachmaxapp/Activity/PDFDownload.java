@@ -88,7 +88,7 @@ public class PDFDownload extends AppCompatActivity {
         if (InternetConnection.checkConnection(PDFDownload.this)) {
             getPDFList();
         } else {
-            Toasty.error(PDFDownload.this, "Poor network connection." + "Please try again.", 6000).show();
+            Toasty.error(PDFDownload.this, "Poor network connection." + "Please try again.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,9 +112,10 @@ public class PDFDownload extends AppCompatActivity {
                     progressDialog.dismiss();
                 }
                 if (response.isSuccessful()) {
-                    // The server signals available data with success equal to the string "1". Any
-                    // other value is treated as "no PDFs yet".
-                    if (response.body().getSuccess().equals("1")) {
+                    // The server signals available data with success equal to the string "1" and a
+                    // non-empty list. Anything else is treated as "no PDFs yet".
+                    if (response.body().getSuccess().equals("1") && response.body().getList_pdf() != null
+                            && !response.body().getList_pdf().isEmpty()) {
                         ArrayList<PDFDownloadModel.Pdf> list_pdf = response.body().getList_pdf();
                         Log.e("url", "Response-PDF- " + list_pdf.get(0).getPdf_title());
                         PDFDownloadAdapter adapter = new PDFDownloadAdapter(PDFDownload.this, list_pdf);

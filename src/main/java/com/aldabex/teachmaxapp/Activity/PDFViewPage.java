@@ -1,5 +1,6 @@
 package com.aldabex.teachmaxapp.Activity;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,9 +44,9 @@ public class PDFViewPage extends AppCompatActivity {
     }
 
     private void init() {
-        // The extra is appended as is, with no URL encoding. A missing extra becomes the text
-        // "null" in the URL.
-        String pdf_url = "https://docs.google.com/gview?embedded=true&url=" + getIntent().getStringExtra("pdf_url");
+        // The extra is URL-encoded, so its own query parameters stay part of the address. A missing
+        // extra becomes the text "null" in the URL.
+        String pdf_url = "https://docs.google.com/gview?embedded=true&url=" + Uri.encode(getIntent().getStringExtra("pdf_url"));
         Log.e("url", "PDF-- " + pdf_url);
 
         // Hooks

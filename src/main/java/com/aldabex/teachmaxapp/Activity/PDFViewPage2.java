@@ -39,6 +39,7 @@ public class PDFViewPage2 extends AppCompatActivity {
     String pdf_url;
 
     Integer pageNumber = 0;
+    Handler handler_CheckStatus;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +59,8 @@ public class PDFViewPage2 extends AppCompatActivity {
 
 
         // The first check runs 200 ms after creation. After that the runnable reposts itself every
-        // 3000 ms, whatever the outcome.
-        final Handler handler_CheckStatus = new Handler();
+        // 3000 ms, whatever the outcome, until onDestroy removes it.
+        handler_CheckStatus = new Handler();
         handler_CheckStatus.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -100,14 +101,20 @@ public class PDFViewPage2 extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        handler_CheckStatus.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * This reads a sticky broadcast. With a null receiver, registerReceiver returns the last
      * USB_STATE intent and registers nothing. The "connected" extra is true while a USB cable is
-     * attached.
+     * attached. Without a sticky USB_STATE intent no cable is taken as attached.
      */
     public static boolean isConnected(Context context) {
         Intent intent = context.registerReceiver(null, new IntentFilter("android.hardware.usb.action.USB_STATE"));
-        return intent.getExtras().getBoolean("connected");
+        return intent != null && intent.getBooleanExtra("connected", false);
     }
 
 
@@ -148,14 +155,21 @@ public class PDFViewPage2 extends AppCompatActivity {
         protected InputStream doInBackground(String... strings) {
             // Errors are reported in onPostExecute, on the UI thread
             InputStream inputStream = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 if (urlConnection.getResponseCode() == 200) {
                     inputStream = new BufferedInputStream(urlConnection.getInputStream());
                 }
             } catch (IOException e) {
                 return null;
+            } finally {
+                // The connection stays open only for the stream handed to the PDF view, which reads
+                // it to the end.
+                if (inputStream == null && urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return inputStream;
         }

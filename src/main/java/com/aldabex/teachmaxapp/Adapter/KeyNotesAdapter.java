@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.RequiresApi;
 import androidx.core.graphics.drawable.DrawableCompat;
@@ -60,15 +61,15 @@ public class KeyNotesAdapter extends RecyclerView.Adapter<KeyNotesAdapter.ViewHo
             @Override
             public void onClick(View v) {
                 if (subscribtion_status.equals("5")) {
-                    Toasty.info(context, "Please Subscribe To View PDF.", 70000, true).show();
+                    Toasty.info(context, "Please Subscribe To View PDF.", Toast.LENGTH_LONG, true).show();
                 } else if (subscribtion_status.equals("4")) {
-                    Toasty.info(context, "Please Subscribe To View PDF.", 70000, true).show();
+                    Toasty.info(context, "Please Subscribe To View PDF.", Toast.LENGTH_LONG, true).show();
                 } else if (subscribtion_status.equals("3")) {
-                    Toasty.info(context, "Please Subscribe To View PDF.", 70000, true).show();
+                    Toasty.info(context, "Please Subscribe To View PDF.", Toast.LENGTH_LONG, true).show();
                 } else if (subscribtion_status.equals("2")) {
-                    Toasty.info(context, "Please Subscribe To View PDF.", 70000, true).show();
+                    Toasty.info(context, "Please Subscribe To View PDF.", Toast.LENGTH_LONG, true).show();
                 } else if (subscribtion_status.equals("0")) {
-                    Toasty.info(context, "Please Subscribe To View PDF.", 70000, true).show();
+                    Toasty.info(context, "Please Subscribe To View PDF.", Toast.LENGTH_LONG, true).show();
                 } else if (subscribtion_status.equals("1")) {
 
 
@@ -86,6 +87,7 @@ public class KeyNotesAdapter extends RecyclerView.Adapter<KeyNotesAdapter.ViewHo
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Drawable drawable = DrawableCompat.wrap(holder.seq_no.getBackground()).mutate();
             DrawableCompat.setTint(drawable, getRandomColor());
+            holder.seq_no.setBackground(drawable);
         }
 
     }
