@@ -419,6 +419,12 @@ public class SubjectScreenTest {
         assertEquals("1. 1/(s+a)", chosen.getText().toString());
         assertEquals(test.getColor(R.color.expire_sub_red), chosen.getCurrentTextColor());
         assertEquals(test.getColor(R.color.green), ((TextView) row(test, R.id.rv_result, 1, R.id.option2)).getCurrentTextColor());
+        // a row taken over for the next question, as scrolling a long result does, keeps none of its colours
+        RecyclerView result = test.findViewById(R.id.rv_result);
+        RecyclerView.ViewHolder recycled = result.getAdapter().createViewHolder(result, 0);
+        result.getAdapter().bindViewHolder(recycled, 1);
+        result.getAdapter().bindViewHolder(recycled, 2);
+        assertEquals(test.getColor(R.color.black), ((TextView) recycled.itemView.findViewById(R.id.option2)).getCurrentTextColor());
 
         until(() -> Backend.find("test_results", "user_id", Backend.str(user, "id")) != null);
         UserHistory history = open(UserHistory.class, "subject_id", "1", "subject_name", "Engineering Mathematics III");

@@ -65,13 +65,17 @@ public class DisplayResultAdapter extends RecyclerView.Adapter<DisplayResultAdap
         Viewholder.option2.setText("2. "+ getDataAdapter1.getOption2());
         Viewholder.option3.setText("3. "+ getDataAdapter1.getOption3());
         Viewholder.option4.setText("4. "+ getDataAdapter1.getOption4());
+        // A recycled row may still carry red or green from an earlier question, so every option
+        // starts from the layout's black.
+        Viewholder.option1.setTextColor((context.getResources().getColor(R.color.black)));
+        Viewholder.option2.setTextColor((context.getResources().getColor(R.color.black)));
+        Viewholder.option3.setTextColor((context.getResources().getColor(R.color.black)));
+        Viewholder.option4.setTextColor((context.getResources().getColor(R.color.black)));
 
         // Answer and correct answer are compared by the option's text, not its index, so two
         // options with equal text color the first one.
         if (getDataAdapter1.getOption1().equals(getDataAdapter1.getAnswer())){
 
-            // Colors are never reset, so a recycled row can keep red or green on options from a
-            // previous question.
             Viewholder.option1.setTextColor((context.getResources().getColor(R.color.expire_sub_red)));
         }else if (getDataAdapter1.getOption2().equals(getDataAdapter1.getAnswer())){
 

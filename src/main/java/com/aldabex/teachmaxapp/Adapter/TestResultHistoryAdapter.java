@@ -21,15 +21,13 @@ public class TestResultHistoryAdapter extends RecyclerView.Adapter<TestResultHis
 
     List<GetDataAdapter> getDataAdapter;
      public SearchView search;
-    static Context context;
+    Context context;
 
     public TestResultHistoryAdapter(List<GetDataAdapter> getDataAdapter, Context context){
 
         super();
         this.getDataAdapter = getDataAdapter;
-        // The context is stored in a static field, so every instance shares the one passed most
-        // recently.
-        TestResultHistoryAdapter.context = context;
+        this.context = context;
 
     }
 
