@@ -153,22 +153,25 @@ public class LicenseDownloadStep {
         // period's scheme data.
         Format format = DashUtil.loadFormatWithDrmInitData(dataSource, dashManifest.getPeriod(0));
         LicenseDownloader licenseDownloader = new LicenseDownloader(context, factory, request.licenseUrl, request.authJson, snvCredentials);
-        byte[] ksid = licenseDownloader.downloadLicense(format);
-        // A null keyset id is turned into IllegalStateException, which acquireLicense reports as
-        // 1060.
-        if (ksid == null) {
-            throw new IllegalStateException("null ks");
+        try {
+            byte[] ksid = licenseDownloader.downloadLicense(format);
+            // A null keyset id is turned into IllegalStateException, which acquireLicense reports as
+            // 1060.
+            if (ksid == null) {
+                throw new IllegalStateException("null ks");
+            }
+            Logger.debug("OffLicDlStep", "ksid " + ksid.length + " bytes");
+            String annotationCode = licenseDownloader.getAnnotationCode();
+            Logger.debug("OffLicDlStep", "ac " + annotationCode);
+            // The duration is only logged, but the call can throw a session exception that aborts
+            // the step.
+            Pair<Long, Long> licenseDuration = licenseDownloader.getLicenseDuration(ksid);
+            Logger.debug("OffLicDlStep", "duration license " + licenseDuration.first + ", playback " + licenseDuration.second);
+            return Pair.create(ksid, annotationCode);
+        } finally {
+            // released whether the step succeeds or throws
+            licenseDownloader.release();
         }
-        Logger.debug("OffLicDlStep", "ksid " + ksid.length + " bytes");
-        String annotationCode = licenseDownloader.getAnnotationCode();
-        Logger.debug("OffLicDlStep", "ac " + annotationCode);
-        // The duration is only logged, but the call still runs before release and can throw a
-        // session exception that aborts the step.
-        Pair<Long, Long> licenseDuration = licenseDownloader.getLicenseDuration(ksid);
-        Logger.debug("OffLicDlStep", "duration license " + licenseDuration.first + ", playback " + licenseDuration.second);
-        // release is skipped if anything above throws.
-        licenseDownloader.release();
-        return Pair.create(ksid, annotationCode);
     }
 
     @Nullable private SnvCredentials fetchSnvCredentials() throws OfflineException {
