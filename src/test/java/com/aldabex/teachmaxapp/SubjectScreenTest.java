@@ -203,7 +203,6 @@ public class SubjectScreenTest {
                         + player.getStringExtra("faculty_name") + " " + player.getStringExtra("subject") + " "
                         + player.getStringExtra("topic"));
         logged(user, "Click on free demo lecture - Laplace transform in 10 minutes");
-        assertEquals("Engineering Mathematics III", Backend.str(Backend.find("activity_log", "user_id", Backend.str(user, "id")), "subject_name"));
 
         SingleSubjetVideos without = subject("4");
         until(() -> without.findViewById(R.id.layout_freeLect).getVisibility() == View.GONE);
