@@ -13,9 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -174,7 +177,12 @@ public class SubjectScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.search_icon).getVisibility());
 
         SearchView searchView = screen.findViewById(R.id.search);
-        searchView.setQuery("basics", true);
+        synchronized (Backend.class) {
+            // while the search waits for the backend, the list shows none of the rows its adapter no longer holds
+            searchView.setQuery("basics", true);
+            TestSupport.wait(100);
+            assertEquals(0, ((RecyclerView) screen.findViewById(R.id.rv_subjectVideos)).getChildCount());
+        }
         assertEquals("Laplace Transform Basics", titles(screen, 1));
         searchView.setQuery("vector", true);
         toast("Currently Videos Not Available.");
@@ -297,6 +305,18 @@ public class SubjectScreenTest {
 
     @Test
     public void pdfViewerHandsTheDownloadedPdfToThePdfView() throws Exception {
+        // Bluetooth on while reading: the reader says so and closes; once it is gone its checks end
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ActivityController<PDFViewPage2> reader = Robolectric.buildActivity(PDFViewPage2.class).setup();
+        TestSupport.wait(300);
+        assertTrue(ShadowToast.showedToast("Due to security policy, Please disconnect bluetooth while Reading Book"));
+        assertTrue(reader.get().isFinishing());
+        reader.pause().stop().destroy();
+        ShadowToast.reset();
+        TestSupport.wait(3500);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+
         List<Runnable> download = new ArrayList<>();
         ShadowPausedAsyncTask.overrideExecutor(download::add);
         PDFViewPage2 page = open(PDFViewPage2.class, "pdf_url", "http://media.example/app_live_version19/pdf/EM3_Formula_Sheet.pdf");
@@ -325,7 +345,11 @@ public class SubjectScreenTest {
     public void docsViewerPageLoadsThePdfThroughTheViewerUrl() {
         String pdf = "http://media.example/app_live_version19/pdf/EM3_Formula_Sheet.pdf";
         WebView web = open(PDFViewPage.class, "pdf_url", pdf).findViewById(R.id.wbv_pdfView);
-        assertEquals("https://docs.google.com/gview?embedded=true&url=" + pdf, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(pdf), shadowOf(web).getLastLoadedUrl());
+        // an address with its own query parameters reaches the viewer whole
+        String query = "http://media.example/app_live_version19/pdf/get.php?name=EM3 Notes&part=2";
+        web = open(PDFViewPage.class, "pdf_url", query).findViewById(R.id.wbv_pdfView);
+        assertEquals(query, Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("url"));
     }
 
     @Test
@@ -394,6 +418,12 @@ public class SubjectScreenTest {
         assertEquals("1. 1/(s+a)", chosen.getText().toString());
         assertEquals(test.getColor(R.color.expire_sub_red), chosen.getCurrentTextColor());
         assertEquals(test.getColor(R.color.green), ((TextView) row(test, R.id.rv_result, 1, R.id.option2)).getCurrentTextColor());
+        // a row taken over for the next question, as scrolling a long result does, keeps none of its colours
+        RecyclerView result = test.findViewById(R.id.rv_result);
+        RecyclerView.ViewHolder recycled = result.getAdapter().createViewHolder(result, 0);
+        result.getAdapter().bindViewHolder(recycled, 1);
+        result.getAdapter().bindViewHolder(recycled, 2);
+        assertEquals(test.getColor(R.color.black), ((TextView) recycled.itemView.findViewById(R.id.option2)).getCurrentTextColor());
 
         until(() -> Backend.find("test_results", "user_id", Backend.str(user, "id")) != null);
         UserHistory history = open(UserHistory.class, "subject_id", "1", "subject_name", "Engineering Mathematics III");
