@@ -305,7 +305,8 @@ public class SubjectScreenTest {
 
     @Test
     public void pdfViewerHandsTheDownloadedPdfToThePdfView() throws Exception {
-        // Bluetooth on while reading: the reader says so and closes; once it is gone its checks end
+        // Bluetooth on while reading, no USB cable: the reader says so and closes; once it is gone its checks end
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", false));
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ActivityController<PDFViewPage2> reader = Robolectric.buildActivity(PDFViewPage2.class).setup();
         TestSupport.wait(300);
