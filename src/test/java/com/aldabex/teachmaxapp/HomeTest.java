@@ -120,12 +120,6 @@ public class HomeTest {
         return pager.getAdapter().getCount();
     }
 
-    /** Lets the answers still on their way arrive, after the screen that asked for them has gone. */
-    private static void answersArrive() {
-        long end = System.currentTimeMillis() + 1000;
-        until(() -> System.currentTimeMillis() > end);
-    }
-
     private static int offerPopups() {
         int count = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
@@ -220,7 +214,7 @@ public class HomeTest {
         // back home, and the screen closed before the home's answers have come
         ((ViewPager) dashboard.findViewById(R.id.viewPager)).setCurrentItem(HOME, false);
         TestSupport.closeAll();
-        answersArrive();
+        TestSupport.answered();
     }
 
     @Test
@@ -299,7 +293,7 @@ public class HomeTest {
 
         // back from it, and the home screen closed before the list has come again
         screen.pause().resume().pause().stop().destroy();
-        answersArrive();
+        TestSupport.answered();
     }
 
     @Test

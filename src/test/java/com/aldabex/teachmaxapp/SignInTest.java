@@ -13,7 +13,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,6 @@ import com.aldabex.teachmaxapp.Activity.ForgotPassword;
 import com.aldabex.teachmaxapp.Activity.OTPVarifaction;
 import com.aldabex.teachmaxapp.Activity.SignIn;
 import com.aldabex.teachmaxapp.Activity.SignUp;
-import com.aldabex.teachmaxapp.Util.ApiClient;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
 
@@ -39,8 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -80,13 +76,6 @@ public class SignInTest {
                 && (text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()))
                 || text.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
         return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-    }
-
-    /** Waits until the app's server calls have answered and their callbacks have run. */
-    private static void answered() {
-        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
-        until(() -> calls.runningCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -135,7 +124,7 @@ public class SignInTest {
         try {
             installed.versionCode = 2;
             Robolectric.buildActivity(SignIn.class).setup();
-            answered();
+            TestSupport.answered();
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
             installed.versionCode = 0;
@@ -189,7 +178,7 @@ public class SignInTest {
         assertEquals("pass", Backend.str(Backend.find("users", "mobile", mobile), "password"));
 
         deliverSms(smsTo(mobile, sent));
-        answered();
+        TestSupport.answered();
         TestSupport.wait(1100);
         until(() -> "OTP Verification Successful.".equals(ShadowToast.getTextOfLatestToast()));
         forgot.findViewById(R.id.btn_changePassword).performClick();

@@ -33,6 +33,7 @@ import com.aldabex.teachmaxapp.Fragment.Facultyfragment;
 import com.aldabex.teachmaxapp.Fragment.GateFrag;
 import com.aldabex.teachmaxapp.Fragment.ReferFrag;
 import com.aldabex.teachmaxapp.Fragment.SubjectsFragment;
+import com.aldabex.teachmaxapp.Util.ApiClient;
 import com.aldabex.teachmaxapp.Util.SessionManager;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
@@ -62,6 +63,8 @@ import java.util.regex.Pattern;
 
 import backend.Backend;
 import backend.GatewayApi;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Shared by the tests: the backend stand-in, waiting for callbacks, the phone's side of an SMS. */
 public final class TestSupport {
@@ -223,6 +226,13 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the app's server calls have answered and their callbacks have run (also after their screen has gone). */
+    public static void answered() {
+        Dispatcher calls = ((OkHttpClient) ApiClient.getClient().callFactory()).dispatcher();
+        until(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the app's delayed steps (postDelayed) run; fails where the main thread never rests meanwhile. */
