@@ -396,7 +396,15 @@ public class CartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        requestQueue.stop();
+        if (context == this) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            context = null;
+            loadingDialog = null;
+            pdf_list = null;
+            total_price = grand_total = grand_total1 = discount = null;
+            cartItemAdapter = null;
+        }
     }
 
     @Override
