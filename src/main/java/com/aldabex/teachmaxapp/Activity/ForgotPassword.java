@@ -82,7 +82,7 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
         setContentView(R.layout.forgot_password);
         ccp =findViewById(R.id.ccp);
         selected_country_code = ccp.getSelectedCountryCodeWithPlus();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         }
         init();

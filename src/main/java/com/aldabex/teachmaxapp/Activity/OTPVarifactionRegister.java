@@ -91,7 +91,7 @@ public class OTPVarifactionRegister extends AppCompatActivity implements View.On
 
         internetConnection = new InternetConnection(this);
 
-        preferences = getSharedPreferences("user_data", 0);
+        preferences = getSharedPreferences("user_data", MODE_PRIVATE);
         editor = preferences.edit();
         sessionManager = new SessionManager(this);
 

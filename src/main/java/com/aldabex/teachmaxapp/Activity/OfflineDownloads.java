@@ -604,18 +604,18 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
 
     // region DownloadStatus UI helpers
     private static String statusString(DownloadStatus status) {
-        // Status 5 is treated as completed here and in the dialog and playback checks. Any code
-        // not listed shows "Not found".
+        // Completed is checked here and in the dialog and playback checks. Any status not listed
+        // shows "Not found".
         switch (status.status) {
-            case 3:
+            case VdoDownloadManager.STATUS_DOWNLOADING:
                 return "Downloading " + status.downloadPercent + "%";
-            case 5:
+            case VdoDownloadManager.STATUS_COMPLETED:
                 return "Completed";
-            case 2:
+            case VdoDownloadManager.STATUS_PENDING:
                 return "Queued";
-            case 4:
+            case VdoDownloadManager.STATUS_PAUSED:
                 return "Paused " + status.downloadPercent + "%";
-            case 6:
+            case VdoDownloadManager.STATUS_FAILED:
                 return "Error " + status.reason;
             default:
                 return "Not found";
@@ -623,9 +623,9 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
     }
 
     private static String getDownloadItemName(Track downloadItem, long videoDuration) {
-        // Type 2 is labelled V and type 1 A, anything else "?". Bitrate uses integer division, for
+        // Video is labelled V and audio A, anything else "?". Bitrate uses integer division, for
         // example 512000 / 1024 = 500 kbps.
-        String typeStr = downloadItem.type == 2 ? "V" : (downloadItem.type == 1 ? "A" : "?");
+        String typeStr = downloadItem.type == Track.TYPE_VIDEO ? "V" : (downloadItem.type == Track.TYPE_AUDIO ? "A" : "?");
         return typeStr + " " + (downloadItem.bitrate / 1024) + " kbps, " + Utils.getSizeString(downloadItem.bitrate, videoDuration);
     }
     //endregion
@@ -688,7 +688,7 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
         builder.setTitle(status.mediaInfo.title)
                 .setMessage("Status: " + statusString(status).toUpperCase());
         // PLAY is offered only for completed items. startPlayback repeats the same check.
-        if (status.status == 5) {
+        if (status.status == VdoDownloadManager.STATUS_COMPLETED) {
             builder.setPositiveButton("PLAY", (dialog, which) -> {
                 startPlayback(status);
                 dialog.dismiss();
@@ -703,7 +703,7 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
     }
 
     private void startPlayback(DownloadStatus status) {
-        if (status.status != 5) {
+        if (status.status != VdoDownloadManager.STATUS_COMPLETED) {
             showToastAndLog("Download not complete", Toast.LENGTH_SHORT);
             return;
         }

@@ -98,7 +98,7 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.offline_videos);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(OfflineVideos.this, R.color.black));
         }
         init();
@@ -453,20 +453,20 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
     }
 
     /**
-     * Maps the manager's numeric status codes to labels. Code 5 is treated as complete here and in
-     * the dialog, and unknown codes read "Not found".
+     * Maps the manager's status codes to labels. Completed is checked here and in the dialog, and
+     * unknown codes read "Not found".
      */
     private static String statusString(DownloadStatus downloadStatus) {
         switch (downloadStatus.status) {
-            case 2:
+            case VdoDownloadManager.STATUS_PENDING:
                 return "Queued";
-            case 3:
+            case VdoDownloadManager.STATUS_DOWNLOADING:
                 return "Downloading " + downloadStatus.downloadPercent + "%";
-            case 4:
+            case VdoDownloadManager.STATUS_PAUSED:
                 return "Paused " + downloadStatus.downloadPercent + "%";
-            case 5:
+            case VdoDownloadManager.STATUS_COMPLETED:
                 return "Completed";
-            case 6:
+            case VdoDownloadManager.STATUS_FAILED:
                 return "Error " + downloadStatus.reason;
             default:
                 return "Not found";
@@ -565,13 +565,12 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
     }
 
     /**
-     * Builds labels such as "V 2000 kbps, <size>". Type 2 gives "V", type 1 gives "A", and
+     * Builds labels such as "V 2000 kbps, <size>". Video gives "V", audio gives "A", and
      * anything else gives "?". Integer division truncates, so a bitrate of 2048500 shows as 2000
      * kbps.
      */
     private static String getDownloadItemName(Track track, long mediaDuration) {
-        // track type 2 is video, 1 is audio
-        String name = track.type == 2 ? "V" : (track.type == 1 ? "A" : "?");
+        String name = track.type == Track.TYPE_VIDEO ? "V" : (track.type == Track.TYPE_AUDIO ? "A" : "?");
         name += " " + (track.bitrate / 1024) + " kbps, " + Utils.getSizeString(track.bitrate, mediaDuration);
         return name;
     }
@@ -696,15 +695,15 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
     }
 
     /**
-     * PLAY is offered only for status 5, while DELETE is always offered. Deleting only asks the
-     * manager, and the row disappears when onDeleted arrives.
+     * PLAY is offered only for a completed download, while DELETE is always offered. Deleting
+     * only asks the manager, and the row disappears when onDeleted arrives.
      */
     private void showItemSelectedDialog(final DownloadStatus downloadStatus) {
         AlertDialog.Builder builder = new AlertDialog.Builder(OfflineVideos.this, R.style.AlertDialogTheme);
         builder.setTitle(downloadStatus.mediaInfo.title).setMessage("Status: " + statusString(downloadStatus).toUpperCase());
 
         // positive button
-        if (downloadStatus.status == 5) {
+        if (downloadStatus.status == VdoDownloadManager.STATUS_COMPLETED) {
             builder.setPositiveButton("PLAY", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     startPlayback(downloadStatus);
@@ -731,8 +730,7 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
     }
 
     private void startPlayback(DownloadStatus downloadStatus) {
-        // status 5 means the download is complete
-        if (downloadStatus.status != 5) {
+        if (downloadStatus.status != VdoDownloadManager.STATUS_COMPLETED) {
             showToastAndLog("Download not complete", Toast.LENGTH_SHORT);
             return;
         }

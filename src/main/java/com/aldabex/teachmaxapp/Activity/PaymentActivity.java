@@ -92,7 +92,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         setContentView(R.layout.activity_payment);
         Checkout.preload(getApplicationContext());
         //show status bar
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.black));
 
         init();

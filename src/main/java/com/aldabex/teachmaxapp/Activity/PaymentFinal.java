@@ -110,8 +110,8 @@ public class PaymentFinal extends AppCompatActivity implements View.OnClickListe
         ed_nameReferBy = findViewById(R.id.ed_nameReferBy);
         ed_mobileNoReferBy = findViewById(R.id.ed_mobileNoReferBy);
 
-        // Mode 0 is MODE_PRIVATE. The defaults below are used when no user data has been saved.
-        preferences = getSharedPreferences("user_data", 0);
+        // The defaults below are used when no user data has been saved.
+        preferences = getSharedPreferences("user_data", MODE_PRIVATE);
         uId = preferences.getString("uId", "dbm");
 
         email_id = preferences.getString("email_id", "contact@mail.example");

@@ -127,7 +127,7 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
         btn_signIn.setOnClickListener(this);
         tv_signup.setOnClickListener(this);
         tv_forgotPass.setOnClickListener(this);
-        preferences=getSharedPreferences("user_data",0);
+        preferences=getSharedPreferences("user_data", MODE_PRIVATE);
         editor=preferences.edit();
         apiInterface= ApiClient.getClient().create(ApiInterface.class);
         sessionManager=new SessionManager(SignIn.this);

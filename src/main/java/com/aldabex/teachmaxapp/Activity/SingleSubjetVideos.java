@@ -154,7 +154,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
     }
 
     private void init() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(ContextCompat.getColor(SingleSubjetVideos.this, R.color.black));
         }
         subject_id = getIntent().getStringExtra("subject_id");

@@ -52,7 +52,7 @@ public class SubjectList extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.subject_list);
-        if(Build.VERSION.SDK_INT>=23)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             getWindow().setStatusBarColor(ContextCompat.getColor(SubjectList.this,R.color.black));
         }

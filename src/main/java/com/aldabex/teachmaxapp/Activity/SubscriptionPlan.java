@@ -78,7 +78,7 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.payment);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.black));
         init();
     }
@@ -98,8 +98,8 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
                 onBackPressed();
             }
         });
-        preferences = getSharedPreferences("user_data", 0);
-        preferences_wallet = getSharedPreferences("wallet_amt", 0);
+        preferences = getSharedPreferences("user_data", MODE_PRIVATE);
+        preferences_wallet = getSharedPreferences("wallet_amt", MODE_PRIVATE);
         editor_wallet = preferences_wallet.edit();
 
         uId = preferences.getString("uId", "demo");

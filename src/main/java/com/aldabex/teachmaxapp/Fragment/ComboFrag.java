@@ -152,7 +152,7 @@ public class ComboFrag extends Fragment {
                    }
                    else
                    {
-                       Toasty.error(getActivity(),"Combo offers not available.",1).show();
+                       Toasty.error(getActivity(),"Combo offers not available.",Toast.LENGTH_LONG).show();
                    }
 
                    ComboSubjectAdapter adapter = new ComboSubjectAdapter(getActivity(),list_subjectList);

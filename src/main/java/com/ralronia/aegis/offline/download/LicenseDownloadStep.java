@@ -94,7 +94,7 @@ public class LicenseDownloadStep {
         try {
             // The pre-18 check throws IllegalStateException so it lands in the 1060 branch below,
             // like an unsupported DRM scheme.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 throw new IllegalStateException("Minimum Api level 18 required" );
             }
             return fetchLicense(snvCredentials);
@@ -136,7 +136,7 @@ public class LicenseDownloadStep {
         }
     }
 
-    @RequiresApi(18)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     private Pair<byte[], String> fetchLicense(@Nullable SnvCredentials snvCredentials
     ) throws IOException, InterruptedException, UnsupportedDrmException, DrmSession.DrmSessionException, IllegalStateException, JSONException {
         Logger.debug("OffLicDlStep", "get lic");

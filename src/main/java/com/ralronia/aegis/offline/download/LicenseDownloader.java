@@ -1,6 +1,7 @@
 package com.ralronia.aegis.offline.download;
 
 import android.content.Context;
+import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 /**
  * @exclude
  */
-@RequiresApi(18)
+@RequiresApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class LicenseDownloader {
 
     private final Context context;
