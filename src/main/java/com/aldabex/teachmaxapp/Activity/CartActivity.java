@@ -422,7 +422,7 @@ public class CartActivity extends AppCompatActivity {
     private void saveActivity(final String user_id, final String name, final String email, final String mobile,
                               final String subject_id,final String subject_name, final String video_id, final String activity)
     {
-        class generatePRNAsync extends AsyncTask<String, Void, String> {
+        class SaveActivityTask extends AsyncTask<String, Void, String> {
 
             private Dialog loadingDialog;
             @Override
@@ -482,17 +482,17 @@ public class CartActivity extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String trim) {
+            protected void onPostExecute(String result) {
 
-                if (trim != null) {
-                    trim.trim();
+                if (result != null) {
+                    result.trim();
                 }
 
             }
         }
 
         // Send the activity record to the server in the background
-        generatePRNAsync task = new generatePRNAsync();
+        SaveActivityTask task = new SaveActivityTask();
         task.execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
 
     }

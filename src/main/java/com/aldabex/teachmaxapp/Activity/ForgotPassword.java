@@ -531,16 +531,16 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOTPReceived(String s) {
+    public void onOTPReceived(String message) {
         if(progressDialog.isShowing()){progressDialog.dismiss();}
         unregietser_listener=false;
         Log.e("smsotp","==received");
         // replace every run of non-digits with a space, then take the leading space and six digits
-        String Final_OTp=s.replaceAll("[^0-9]+", " ");
+        String Final_OTp=message.replaceAll("[^0-9]+", " ");
         Log.e("smsotp","OTPReceived=Final**=");
         Toast.makeText(getApplicationContext(),"OTPReceived=Final**="+Final_OTp,Toast.LENGTH_SHORT).show();
-        String containsMString = Final_OTp.substring(0, 7);
-        ed_OTP.setText(containsMString);
+        String otp = Final_OTp.substring(0, 7);
+        ed_OTP.setText(otp);
         countDownTimer.cancel();
         if (smsReceiver != null)
             unregisterReceiver(smsReceiver);
@@ -556,10 +556,10 @@ public class ForgotPassword extends AppCompatActivity implements View.OnClickLis
     }
 
     @Override
-    public void onOTPReceivedError(String s) {
+    public void onOTPReceivedError(String error) {
         if(progressDialog.isShowing()){progressDialog.dismiss();}
         countDownTimer.cancel();
-        Log.e("smsotp","error=="+s);
-        Toasty.error(ForgotPassword.this,s+"",5000, true).show();
+        Log.e("smsotp","error=="+error);
+        Toasty.error(ForgotPassword.this,error+"",5000, true).show();
     }
 }

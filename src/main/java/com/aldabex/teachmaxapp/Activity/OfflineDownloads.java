@@ -647,12 +647,12 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
     }
 
     private void updateListItem(DownloadStatus status) {
-        String mediaId_ = status.mediaInfo.mediaId;
+        String mediaId = status.mediaInfo.mediaId;
         int idx = -1;
         // Linear search; only the first row with a matching mediaId is updated. An id that is not
         // present is only logged.
         for (int i = 0; i < downloadStatusList.size(); i++) {
-            if (downloadStatusList.get(i).mediaInfo.mediaId.equals(mediaId_)) {
+            if (downloadStatusList.get(i).mediaInfo.mediaId.equals(mediaId)) {
                 idx = i;
                 break;
             }

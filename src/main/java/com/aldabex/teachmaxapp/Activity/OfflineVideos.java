@@ -161,7 +161,7 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
 
         tv_subjectName.setText(subject_name);
         tv_videoTitle.setText(video_title);
-        getVideoId1();
+        setOfflineVideoInterface();
         getSubjectVideos();
     }
 
@@ -175,7 +175,7 @@ public class OfflineVideos extends AppCompatActivity implements VdoDownloadManag
      * getSubjectVideos, since that method passes the current offlineVideoInterface field into
      * OfflineVideosAdapter.
      */
-    public void getVideoId1() {
+    public void setOfflineVideoInterface() {
         offlineVideoInterface = new OfflineVideoInterface() {
             @Override
             public void getVideoID(String video_id) {

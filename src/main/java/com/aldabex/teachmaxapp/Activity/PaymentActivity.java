@@ -79,7 +79,7 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
     RelativeLayout linearLayout2;
     long gst_amt_long;
     String order_id_multiple;
-    int c = 0;
+    int terms_prompt_count = 0;
     Handler handler = new Handler();
     String cart_count;
     String referBy_name = "", referBy_mobileNo = "", wallet_amt = "00", code_id = "0", disc_amt = "0";
@@ -401,11 +401,11 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 //clear the cart
-                                SharedPreferences.Editor preferences = getSharedPreferences("testapp", MODE_PRIVATE).edit();
-                                preferences.putString("cart_item_count", null);
-                                preferences.putString("cart_items", null);
-                                preferences.apply();
-                                preferences.commit();
+                                SharedPreferences.Editor cart_editor = getSharedPreferences("testapp", MODE_PRIVATE).edit();
+                                cart_editor.putString("cart_item_count", null);
+                                cart_editor.putString("cart_items", null);
+                                cart_editor.apply();
+                                cart_editor.commit();
                                 Intent intent = new Intent(getApplicationContext(), Dashboard.class);
                                 startActivity(intent);
                                 finish();
@@ -561,9 +561,9 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
             }
             else
             {
-                if(c==0)
+                if(terms_prompt_count==0)
                 {
-                    c++;
+                    terms_prompt_count++;
                     cb_iReadAll.setBackground(getResources().getDrawable(R.drawable.checkbox_bg));
                 }
                 else
@@ -601,14 +601,14 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         {
             // convert the total amount into currency subunits
             float amount_actual = Float.parseFloat(tv_finalAmount.getText().toString().trim());
-            int amount_rupees = Math.round(amount_actual * 100);
+            int amount_subunits = Math.round(amount_actual * 100);
             JSONObject options = new JSONObject();
             options.put("name", subject_name);
             options.put("description", "");
             options.put("order_id", order_id); //order_id from server
             options.put("theme.color", "#3399cc");
             options.put("currency", "USD");
-            options.put("amount", amount_rupees);
+            options.put("amount", amount_subunits);
             options.put("prefill.email", email_id);
             options.put("prefill.contact",mobile);
             checkout.open(this, options);

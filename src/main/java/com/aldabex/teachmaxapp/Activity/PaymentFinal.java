@@ -61,7 +61,7 @@ public class PaymentFinal extends AppCompatActivity implements View.OnClickListe
     String order_id, order_id_multiple;
     String image_name;
 
-    int c = 0;
+    int terms_prompt_count = 0;
     Handler handler = new Handler();
     String referBy_name = "", referBy_mobileNo = "";
 
@@ -224,8 +224,8 @@ public class PaymentFinal extends AppCompatActivity implements View.OnClickListe
                     && TextUtils.isEmpty(ed_mobileNoReferBy.getText().toString().trim())) {
                 if (!cb_iReadAll.isChecked()) {
                     // Highlight the unchecked terms checkbox, blinking on repeated taps
-                    if (c == 0) {
-                        c++;
+                    if (terms_prompt_count == 0) {
+                        terms_prompt_count++;
                         cb_iReadAll.setBackground(getResources().getDrawable(R.drawable.checkbox_bg));
                     } else {
                         cb_iReadAll.setBackground(null);

@@ -121,7 +121,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
     ApiInterface apiInterface;
     SessionManager sessionManager;
     String subscribtion_status, combo_status;
-    static String cart_count, s;
+    static String cart_count, saved_cart_items;
     int firstVisibleItem, visibleItemCount, totalItemCount;
     LinearLayoutManager layoutManager;
     private int pastVisiblesItems = 0, visibleThreshold = 5;
@@ -141,7 +141,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
     TextView textView1;
     SearchView searchView;
     Spinner validity_spinner;
-    String[] country = {"6 Months", "12 Months"};
+    String[] validity_options = {"6 Months", "12 Months"};
     AutoCompleteTextView search_subject;
     ArrayList<String> arrayList = new ArrayList<>();
     private TabLayout tabLayout;
@@ -205,7 +205,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
         /*Cart data*/
         SharedPreferences pre = getSharedPreferences("testapp", MODE_PRIVATE);
         cart_count = pre.getString("cart_item_count", null);
-        s = pre.getString("cart_items", null);
+        saved_cart_items = pre.getString("cart_items", null);
         /*Int retrofit & Progress dialog.*/
         apiInterface = ApiClient.getClient().create(ApiInterface.class);
         progressDialog = new ProgressDialog(SingleSubjetVideos.this);
@@ -292,9 +292,9 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
             }
         });
 
-        ArrayAdapter<String> aa = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,country);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        validity_spinner.setAdapter(aa);
+        ArrayAdapter<String> validity_adapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item,validity_options);
+        validity_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        validity_spinner.setAdapter(validity_adapter);
 
         validity_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -1006,12 +1006,12 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                 cart_items.clear();
                 SharedPreferences pre = getSharedPreferences("testapp", MODE_PRIVATE);
                 cart_count = pre.getString("cart_item_count", null);
-                s = pre.getString("cart_items", null);
+                saved_cart_items = pre.getString("cart_items", null);
                saveActivity(uId,name,email_id,mobile,subject_id,subject_name,"","Click on Pay now button");
 
                 try {
-                    if (s!= null) {
-                        String[] s_cart_sub = s.split(",");
+                    if (saved_cart_items!= null) {
+                        String[] s_cart_sub = saved_cart_items.split(",");
                         List<String> list_cart = Arrays.asList(s_cart_sub);
                         if (list_cart.contains(subject_id)) {
                             try {
@@ -1019,7 +1019,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                             } catch (Exception e) {
                             }
                         } else {
-                            if (s!= null) {
+                            if (saved_cart_items!= null) {
                                 for (int count = 0; count < s_cart_sub.length; count++) {
                                     cart_items.add(s_cart_sub[count]);
 
@@ -1049,8 +1049,8 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                         }
 
                     } else {
-                        if (s!= null) {
-                            String[] s_cart_sub = s.split(",");
+                        if (saved_cart_items!= null) {
+                            String[] s_cart_sub = saved_cart_items.split(",");
                             for (int count = 0; count < s_cart_sub.length; count++) {
                                 cart_items.add(s_cart_sub[count]);
                             }
@@ -1193,7 +1193,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                 cart_items.clear();
                 pre = getSharedPreferences("testapp", MODE_PRIVATE);
                 cart_count = pre.getString("cart_item_count", null);
-                s = pre.getString("cart_items", null);
+                saved_cart_items = pre.getString("cart_items", null);
                preferences = getSharedPreferences("user_data",MODE_PRIVATE);
                String id3=preferences.getString("uId","dbm");
                String user_name3=preferences.getString("name","teach max videos");
@@ -1205,8 +1205,8 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                        "","Click on add to cart button");
 
                 try {
-                    if (s!= null) {
-                        String[] s_cart_sub = s.split(",");
+                    if (saved_cart_items!= null) {
+                        String[] s_cart_sub = saved_cart_items.split(",");
                         List<String> list_cart = Arrays.asList(s_cart_sub);
                         if (list_cart.contains(subject_id)) {
                             try {
@@ -1214,7 +1214,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                             } catch (Exception e) {
                             }
                         } else {
-                            if (s!= null) {
+                            if (saved_cart_items!= null) {
                                 for (int count = 0; count < s_cart_sub.length; count++) {
                                     cart_items.add(s_cart_sub[count]);
 
@@ -1244,8 +1244,8 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                         }
 
                     } else {
-                        if (s!= null) {
-                            String[] s_cart_sub = s.split(",");
+                        if (saved_cart_items!= null) {
+                            String[] s_cart_sub = saved_cart_items.split(",");
                             for (int count = 0; count < s_cart_sub.length; count++) {
                                 cart_items.add(s_cart_sub[count]);
                             }
@@ -1322,7 +1322,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
 
 
     private void  saveActivity(String uid,String name,String email_id,String mobile,String subject_id,String subject_name,String video_id,String activity){
-        class generatePRNAsync extends AsyncTask<String, Void, String> {
+        class SaveActivityTask extends AsyncTask<String, Void, String> {
             private Dialog loadingDialog;
 
             @Override
@@ -1331,23 +1331,23 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            protected String doInBackground(String... Url) {
+            protected String doInBackground(String... args) {
 
-                List<NameValuePair> insert_checkOnline = new ArrayList<NameValuePair>();
-                insert_checkOnline.add(new BasicNameValuePair("user_id", uid));
-                insert_checkOnline.add(new BasicNameValuePair("name", name));
-                insert_checkOnline.add(new BasicNameValuePair("email", email_id));
-                insert_checkOnline.add(new BasicNameValuePair("mobile_no", mobile));
-                insert_checkOnline.add(new BasicNameValuePair("subject_id", subject_id));
-                insert_checkOnline.add(new BasicNameValuePair("subject_name", subject_name));
-                insert_checkOnline.add(new BasicNameValuePair("video_id", video_id));
-                insert_checkOnline.add(new BasicNameValuePair("activity", activity));
+                List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
+                nameValuePairList.add(new BasicNameValuePair("user_id", uid));
+                nameValuePairList.add(new BasicNameValuePair("name", name));
+                nameValuePairList.add(new BasicNameValuePair("email", email_id));
+                nameValuePairList.add(new BasicNameValuePair("mobile_no", mobile));
+                nameValuePairList.add(new BasicNameValuePair("subject_id", subject_id));
+                nameValuePairList.add(new BasicNameValuePair("subject_name", subject_name));
+                nameValuePairList.add(new BasicNameValuePair("video_id", video_id));
+                nameValuePairList.add(new BasicNameValuePair("activity", activity));
 
 
                 HttpClient httpclient = new DefaultHttpClient();
                 try {
                     HttpPost httppost = new HttpPost("https://api.sample-host.example/app_live_version19/save_user_activity.php");
-                    httppost.setEntity(new UrlEncodedFormEntity(insert_checkOnline));
+                    httppost.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 
                     //making POST request.
                     HttpResponse httpresponse = httpclient.execute(httppost);
@@ -1382,7 +1382,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                 }
             }
         }
-        generatePRNAsync status_AsyncTask = new generatePRNAsync();
+        SaveActivityTask status_AsyncTask = new SaveActivityTask();
         status_AsyncTask.execute(uid,name,email_id,mobile,subject_id,subject_name,video_id,activity);
     }
 }

@@ -64,11 +64,11 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
     ImageView img_subject;
     CheckBox cb_iReadAll;
     String image_name;
-    int c = 0;
+    int terms_prompt_count = 0;
     Handler handler = new Handler();
     String referBy_name = "", referBy_mobileNo = "";
     Spinner validity_spinner;
-    String[] country = {"6 Months", "12 Months"};
+    String[] validity_options = {"6 Months", "12 Months"};
     String wallet_amt = "00";
     String order_id;
 
@@ -179,10 +179,10 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
         tv_subjectName.setText(subject_name);
 
 
-        ArrayAdapter aa = new ArrayAdapter(this, android.R.layout.simple_spinner_item, country);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter validity_adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, validity_options);
+        validity_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
-        validity_spinner.setAdapter(aa);
+        validity_spinner.setAdapter(validity_adapter);
         validity_spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long l) {
@@ -440,8 +440,8 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
                 }
 
             } else {
-                if (c == 0) {
-                    c++;
+                if (terms_prompt_count == 0) {
+                    terms_prompt_count++;
                     cb_iReadAll.setBackground(getResources().getDrawable(R.drawable.checkbox_bg));
                 } else {
                     cb_iReadAll.setBackground(null);

@@ -26,18 +26,18 @@ public class BannerAdapter  extends PagerAdapter {
 
     Context context;
     LayoutInflater mLayoutInflater;
-    ArrayList<BannerImageModel.Banner> list_comboSubjects;
+    ArrayList<BannerImageModel.Banner> list_banners;
 
-    public BannerAdapter(Context context, ArrayList<BannerImageModel.Banner> list_comboSubjects) {
+    public BannerAdapter(Context context, ArrayList<BannerImageModel.Banner> list_banners) {
         this.context=context;
-        this.list_comboSubjects=list_comboSubjects;
+        this.list_banners=list_banners;
         mLayoutInflater = ( LayoutInflater ) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
     }
 
     @Override
     public int getCount() {
 
-        return list_comboSubjects.size();
+        return list_banners.size();
     }
 
     @Override
@@ -56,11 +56,11 @@ public class BannerAdapter  extends PagerAdapter {
         ImageView imageView = ( ImageView ) itemView.findViewById( R.id.imageViewMain );
 
         // GIF banners are not loaded
-        if (!list_comboSubjects.get(position).getBanner_image().contains(".gif")) {
+        if (!list_banners.get(position).getBanner_image().contains(".gif")) {
             // The image name is appended to a fixed base path. Both network policies make Picasso
             // skip its cache for reads and writes, so every page load fetches again. The
             // placeholder and the error image are the same drawable.
-            Picasso.with(context).load("http://media.example/images/app/"+list_comboSubjects.get(position).getBanner_image()).networkPolicy( NetworkPolicy.NO_CACHE ).networkPolicy( NetworkPolicy.NO_STORE ).placeholder(R.drawable.loading_img).error( R.drawable.loading_img ).into(imageView);
+            Picasso.with(context).load("http://media.example/images/app/"+list_banners.get(position).getBanner_image()).networkPolicy( NetworkPolicy.NO_CACHE ).networkPolicy( NetworkPolicy.NO_STORE ).placeholder(R.drawable.loading_img).error( R.drawable.loading_img ).into(imageView);
         }
 
         // The page must be added here because inflate was called with attachToRoot false.

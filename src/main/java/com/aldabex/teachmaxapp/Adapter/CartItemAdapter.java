@@ -62,7 +62,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
     ArrayList<String> cart_subject = new ArrayList<>();
     ArrayList<String> cart_validity = new ArrayList<>();
     String subscribtion_status;
-    String[] country = { "6 Months", "12 Months"};
+    String[] validity_options = { "6 Months", "12 Months"};
 
 
     public CartItemAdapter(Context context, List<GetDataAdapter> getDataAdapter, String sub_id, String sub_name, String subscribtion_status, String selected_code) {
@@ -127,11 +127,11 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
                 .error(R.drawable.loading_img)
                 .into(viewHold.book_img);
 
-        //Creating the ArrayAdapter instance having the country list
-        ArrayAdapter aa = new ArrayAdapter(context,android.R.layout.simple_spinner_item,country);
-        aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        //Creating the ArrayAdapter instance having the validity list
+        ArrayAdapter validity_adapter = new ArrayAdapter(context,android.R.layout.simple_spinner_item,validity_options);
+        validity_adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         //Setting the ArrayAdapter data on the Spinner
-        viewHold.validity_spinner.setAdapter(aa);
+        viewHold.validity_spinner.setAdapter(validity_adapter);
         viewHold.validity_spinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -322,7 +322,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 
     private void saveActivity(final String user_id, final String user_name, final String email, final String mobile_no, final String subject_id, final String subject_name,final String video_id,final String activity) {
 
-        class generatePRNAsync extends AsyncTask<String, Void, String> {
+        class SaveActivityTask extends AsyncTask<String, Void, String> {
 
 
             private Dialog loadingDialog;
@@ -382,7 +382,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 
             }
         }
-        new generatePRNAsync().execute(user_id,user_name,email,mobile_no,subject_id,subject_name,video_id,activity);
+        new SaveActivityTask().execute(user_id,user_name,email,mobile_no,subject_id,subject_name,video_id,activity);
     }
 
 }

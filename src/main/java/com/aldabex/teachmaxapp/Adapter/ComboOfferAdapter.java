@@ -19,12 +19,12 @@ import java.util.ArrayList;
 public class ComboOfferAdapter extends RecyclerView.Adapter<ComboOfferAdapter.MyViewHolder> {
 
     Context context;
-    ArrayList<ComboOfferModel.ComboOffer> list_comboSubjects;
+    ArrayList<ComboOfferModel.ComboOffer> list_comboOffers;
     LayoutInflater inflater;
 
-    public ComboOfferAdapter(Context context, ArrayList<ComboOfferModel.ComboOffer> list_comboSubjects) {
+    public ComboOfferAdapter(Context context, ArrayList<ComboOfferModel.ComboOffer> list_comboOffers) {
         this.context = context;
-        this.list_comboSubjects = list_comboSubjects;
+        this.list_comboOffers = list_comboOffers;
         inflater = LayoutInflater.from(context);
     }
 
@@ -45,7 +45,7 @@ public class ComboOfferAdapter extends RecyclerView.Adapter<ComboOfferAdapter.My
 
     @Override
     public int getItemCount() {
-        return list_comboSubjects.size();
+        return list_comboOffers.size();
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder{
@@ -59,7 +59,7 @@ public class ComboOfferAdapter extends RecyclerView.Adapter<ComboOfferAdapter.My
         public void onBindData(final int position)
         {
 
-            Picasso.with(context).load("http://content.example/images/app/"+list_comboSubjects.get(position).getImage())
+            Picasso.with(context).load("http://content.example/images/app/"+list_comboOffers.get(position).getImage())
                     .networkPolicy(NetworkPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_STORE)
                     .placeholder(R.drawable.loading_img).error(R.drawable.loading_img)
                     .into(img_subjectCombo);

@@ -21,17 +21,17 @@ import java.util.Objects;
 public class FeedbackAdapter extends PagerAdapter {
     Context context;
     LayoutInflater mLayoutInflater;
-    ArrayList<FeedbackModel.Feedback> list_comboSubjects;
+    ArrayList<FeedbackModel.Feedback> list_feedback;
 
-    public FeedbackAdapter(Context context, ArrayList<FeedbackModel.Feedback> list_comboSubjects) {
+    public FeedbackAdapter(Context context, ArrayList<FeedbackModel.Feedback> list_feedback) {
         this.context = context;
-        this.list_comboSubjects = list_comboSubjects;
+        this.list_feedback = list_feedback;
         mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
     public int getCount() {
-        return list_comboSubjects.size();
+        return list_feedback.size();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class FeedbackAdapter extends PagerAdapter {
 
         ImageView imageView = (ImageView) itemView.findViewById(R.id.imageViewMain);
 
-        Picasso.with(context).load("http://learning.example/images/app/" + list_comboSubjects.get(position).getImage()).networkPolicy(NetworkPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_STORE).
+        Picasso.with(context).load("http://learning.example/images/app/" + list_feedback.get(position).getImage()).networkPolicy(NetworkPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_STORE).
                 placeholder(R.drawable.loading_img).
                 error(R.drawable.loading_img).into(imageView);
 

@@ -107,7 +107,7 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
 
     // Reports the user's click to the server in the background
     private void saveActivity(final String user_id, final String name, final String email, final String mobile, final String subject_id, final String subject_name, final String video_id, final String activity) {
-        class generatePRNAsync extends AsyncTask<String, Void, String> {
+        class SaveActivityTask extends AsyncTask<String, Void, String> {
             private Dialog loadingDialog;
 
             @Override
@@ -171,7 +171,7 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
 
             }
         }
-        generatePRNAsync prna = new generatePRNAsync();
+        SaveActivityTask prna = new SaveActivityTask();
         prna.execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
     }
 }

@@ -239,10 +239,10 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
             JSONArray result = jsonObject.getJSONArray("result");
             for(int i = 0; i<result.length(); i++)
             {
-                JSONObject collegeData = result.getJSONObject(i);
+                JSONObject mcqData = result.getJSONObject(i);
                 GetDataAdapter GetDataAdapter2 = new GetDataAdapter();
 
-                GetDataAdapter2.setMcq_id(collegeData.getString("mcq_id"));
+                GetDataAdapter2.setMcq_id(mcqData.getString("mcq_id"));
                 GetDataAdapter1.add(GetDataAdapter2);
             }
             if(GetDataAdapter1.size()<1){
@@ -265,7 +265,7 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
     private void saveActivity(final String user_id,final String name, final String email, final String mobile,
                               final String subject_id, final String subject_name,final String video_id,final String activity){
 
-        class generatePRNAsync extends AsyncTask<String, Void, String> {
+        class SaveActivityTask extends AsyncTask<String, Void, String> {
             private Dialog loadingDialog;
 
             @Override
@@ -274,7 +274,7 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
             }
 
             @Override
-            protected String doInBackground(String... userIds) {
+            protected String doInBackground(String... args) {
                 List<NameValuePair> params = new ArrayList<>();
                 params.add(new BasicNameValuePair("user_id", user_id));
                 params.add(new BasicNameValuePair("name", name));
@@ -319,7 +319,7 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
 
             }
         }
-        generatePRNAsync sendPostReqAsyncTask = new generatePRNAsync();
+        SaveActivityTask sendPostReqAsyncTask = new SaveActivityTask();
         sendPostReqAsyncTask.execute(user_id,name,email,mobile,subject_id,subject_name,video_id,activity);
     }
 

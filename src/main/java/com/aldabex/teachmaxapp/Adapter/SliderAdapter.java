@@ -28,19 +28,19 @@ import java.util.Objects;
 public class SliderAdapter extends PagerAdapter
 {
     LayoutInflater mLayoutInflater;
-    ArrayList<ComboOfferModel.ComboOffer> list_comboSubjects;
+    ArrayList<ComboOfferModel.ComboOffer> list_comboOffers;
     Context context;
 
-    public SliderAdapter(Context context,ArrayList<ComboOfferModel.ComboOffer> list_comboSubjects)
+    public SliderAdapter(Context context,ArrayList<ComboOfferModel.ComboOffer> list_comboOffers)
     {
         this.context=context;
-        this.list_comboSubjects = list_comboSubjects;
+        this.list_comboOffers = list_comboOffers;
         this.mLayoutInflater = (LayoutInflater) context.getSystemService( Context.LAYOUT_INFLATER_SERVICE );
     }
 
     @Override
     public int getCount() {
-        return list_comboSubjects.size();
+        return list_comboOffers.size();
     }
     @Override
     public boolean isViewFromObject( @NonNull View view, @NonNull Object object) {
@@ -54,9 +54,9 @@ public class SliderAdapter extends PagerAdapter
 
         final ImageView imageView = ( ImageView )itemView.findViewById( R.id.imageViewMain );
         final TextView action = ( TextView )itemView.findViewById( R.id.action );
-        action.setText(list_comboSubjects.get(position).getAction());
+        action.setText(list_comboOffers.get(position).getAction());
         Picasso.with(context)
-                .load("http://lectures.example/images/app/"+list_comboSubjects.get(position).getImage())
+                .load("http://lectures.example/images/app/"+list_comboOffers.get(position).getImage())
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_STORE)
                 .placeholder(R.drawable.loading_img)
@@ -65,10 +65,10 @@ public class SliderAdapter extends PagerAdapter
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(list_comboSubjects.get(position).getAction().toString().equals("refer_teacher")){
+                if(list_comboOffers.get(position).getAction().toString().equals("refer_teacher")){
                     Intent i = new Intent(context, ReferTeacher.class);
                     context.startActivity(i);
-                }else if(list_comboSubjects.get(position).getAction().toString().equals("share_app")){
+                }else if(list_comboOffers.get(position).getAction().toString().equals("share_app")){
                     try {
                         String extraText="Download App Teach Max - Best learning app for Engineering\n" +
                                 "https://play.google.com/store/apps/details?id=com.aldabex.teachmaxapp\n" +
@@ -80,7 +80,7 @@ public class SliderAdapter extends PagerAdapter
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if(list_comboSubjects.get(position).getAction().toString().equals("special_offer")) {
+                }else if(list_comboOffers.get(position).getAction().toString().equals("special_offer")) {
                     openWhatsApp();
                 }
             }
@@ -105,12 +105,12 @@ public class SliderAdapter extends PagerAdapter
         try {
             String extraText="Hello, \n" +
                     "I am " +name+" TeachMax user and my details are Mob no: "+mobile_no+", Email ID: "+email_id+" .";
-            String unicode = URLEncoder.encode(extraText, "UTF-8");
-            Log.e("whatsApp","=="+unicode);
+            String encodedText = URLEncoder.encode(extraText, "UTF-8");
+            Log.e("whatsApp","=="+encodedText);
             String no = URLEncoder.encode("+919000000000", "UTF-8");
             Log.e("whatsApp","no=="+no);
             Intent i=new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse("https://wa.me/"+no+"/?text=" + unicode));
+            i.setData(Uri.parse("https://wa.me/"+no+"/?text=" + encodedText));
             context.startActivity(i);
         }catch (Exception e){
             e.printStackTrace();

@@ -60,16 +60,16 @@ public class VideoWatchAdapter extends RecyclerView.Adapter<VideoWatchAdapter.Vi
         Viewholder.duration.setText(getDataAdapter1.getTotal_time()+" min");
 
         // Video length is divided by 60 to match the watched time in minutes
-        int v = Integer.parseInt(getDataAdapter1.getVideo_length())/60;
+        int length_minutes = Integer.parseInt(getDataAdapter1.getVideo_length())/60;
         // Progress is shown in minutes. For example, a 1800-second video gives a max of 30, and 15
         // minutes watched gives 50% complete.
-        Viewholder.progressBar.setMax(v);
+        Viewholder.progressBar.setMax(length_minutes);
         Viewholder.progressBar.setProgress(Integer.parseInt(getDataAdapter1.getTotal_time()));
-        // The ratio is skipped when the length is under 60 seconds, since v is then 0 and the
-        // division would fail. Watched time past the length can show over 100%.
-        int p = v > 0 ? (Integer.parseInt(getDataAdapter1.getTotal_time()) * 100)/v : 0;
+        // The ratio is skipped when the length is under 60 seconds, since length_minutes is then 0
+        // and the division would fail. Watched time past the length can show over 100%.
+        int percent = length_minutes > 0 ? (Integer.parseInt(getDataAdapter1.getTotal_time()) * 100)/length_minutes : 0;
 
-        Viewholder.textView.setText(p+"% complete");
+        Viewholder.textView.setText(percent+"% complete");
 
         // This image URL is used as given, unlike the other adapters, which put a folder path in
         // front of a file name.

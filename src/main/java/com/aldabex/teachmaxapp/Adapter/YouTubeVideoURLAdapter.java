@@ -87,9 +87,9 @@ public class YouTubeVideoURLAdapter extends RecyclerView.Adapter<YouTubeVideoURL
 
                 // The activity starts at once without waiting for the log request, so a failed log
                 // never blocks playback.
-                Intent i1 = new Intent(context, YouTubeVideoPlayer.class);
-                i1.putExtra("video_id",list_url.get(i).getVideo_id());
-                context.startActivity(i1);
+                Intent intent = new Intent(context, YouTubeVideoPlayer.class);
+                intent.putExtra("video_id",list_url.get(i).getVideo_id());
+                context.startActivity(intent);
             }
         });
 
@@ -128,7 +128,7 @@ public class YouTubeVideoURLAdapter extends RecyclerView.Adapter<YouTubeVideoURL
                               String subject_name,String video_id, String activity) {
         // The varargs passed to execute are ignored; doInBackground reads the captured method
         // parameters instead.
-        class generatePRNAsync extends AsyncTask<String, Void, String> {
+        class SaveActivityTask extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -197,6 +197,6 @@ public class YouTubeVideoURLAdapter extends RecyclerView.Adapter<YouTubeVideoURL
                 }
             }
         }
-        new generatePRNAsync().execute(user_id, name, email_is, mobile_no, subject_id, subject_name,video_id, activity);
+        new SaveActivityTask().execute(user_id, name, email_is, mobile_no, subject_id, subject_name,video_id, activity);
     }
 }

@@ -268,14 +268,14 @@ public class DashboardFragment extends Fragment implements View.OnClickListener 
         GridLayoutManager layoutManager_uni = new GridLayoutManager(getActivity(), 3);
         rv_university.setLayoutManager(layoutManager_uni);
 
-        LinearLayoutManager layoutManager_testimonials = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        rv_popularSubjects.setLayoutManager(layoutManager_testimonials);
+        LinearLayoutManager layoutManager_popularSubjects = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        rv_popularSubjects.setLayoutManager(layoutManager_popularSubjects);
 
         layoutManager_combo = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rv_comboOffers.setLayoutManager(layoutManager_combo);
 
-        LinearLayoutManager layoutManager_feedback = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
-        rv_testimonials.setLayoutManager(layoutManager_feedback);
+        LinearLayoutManager layoutManager_testimonials = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
+        rv_testimonials.setLayoutManager(layoutManager_testimonials);
 
         mHandler = new Handler(Looper.getMainLooper());
         // The runnable posts itself again after each step, so once started it keeps scrolling
