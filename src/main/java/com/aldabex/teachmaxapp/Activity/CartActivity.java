@@ -492,8 +492,7 @@ public class CartActivity extends AppCompatActivity {
         }
 
         // Send the activity record to the server in the background
-        SaveActivityTask task = new SaveActivityTask();
-        task.execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
+        new SaveActivityTask().execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
 
     }
 

@@ -720,10 +720,8 @@ public class OfflineDownloads extends AppCompatActivity implements VdoDownloadMa
         long hours = duration / 3600;
         long minutes = (duration % 3600) / 60;
         long seconds = duration % 60;
-        String videoLength = String.format("%02d:%02d:%02d", hours,
+        return String.format("%02d:%02d:%02d", hours,
                 minutes, seconds);
-
-        return videoLength;
     }
 
     private class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.ViewHolder> {

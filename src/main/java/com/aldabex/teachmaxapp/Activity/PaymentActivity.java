@@ -392,8 +392,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
                     progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
-                        editor_wallet.putString("wallet_balance", String.valueOf(wallet_update));
-                        editor_wallet.putString("wallet_use", String.valueOf(wallet_update));
+                        editor_wallet.putString("wallet_balance", wallet_update);
+                        editor_wallet.putString("wallet_use", wallet_update);
                         editor_wallet.commit();
                         AlertDialog.Builder builder = new AlertDialog.Builder(PaymentActivity.this, R.style.AlertDialogTheme);
                         builder.setMessage(response.body().getMessage());
@@ -464,9 +464,8 @@ public class PaymentActivity extends AppCompatActivity implements View.OnClickLi
         requestQueue.add(stringRequest);
     }
 
-    public double amountWithGST(String gst_wallet_amt) {
-        double gst_amt = Double.parseDouble(amount_without_GST) + Double.parseDouble(gst_wallet_amt);
-        return gst_amt;
+    public double amountWithGST(String gst_amt) {
+        return Double.parseDouble(amount_without_GST) + Double.parseDouble(gst_amt);
     }
 
     public double calculateGSTAmount(String amount) {

@@ -174,10 +174,7 @@ public class PaymentFinal extends AppCompatActivity implements View.OnClickListe
     }
 
     public double amountWithGST(String gst_amt) {
-        double amount_w_gst = 0.0d;
-        amount_w_gst = Double.parseDouble(total_amount) + Double.parseDouble(gst_amt);
-
-        return amount_w_gst;
+        return Double.parseDouble(total_amount) + Double.parseDouble(gst_amt);
     }
 
     /**

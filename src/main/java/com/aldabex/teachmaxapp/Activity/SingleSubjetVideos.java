@@ -421,8 +421,7 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
         WifiManager wifiManager = (WifiManager)
                 getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         int ip = wifiManager.getConnectionInfo().getIpAddress();
-        String ipString = Formatter.formatIpAddress(ip);
-        return ipString;
+        return Formatter.formatIpAddress(ip);
     }
 
     /*check network connection type*/
@@ -1382,7 +1381,6 @@ public class SingleSubjetVideos extends AppCompatActivity implements View.OnClic
                 }
             }
         }
-        SaveActivityTask status_AsyncTask = new SaveActivityTask();
-        status_AsyncTask.execute(uid,name,email_id,mobile,subject_id,subject_name,video_id,activity);
+        new SaveActivityTask().execute(uid,name,email_id,mobile,subject_id,subject_name,video_id,activity);
     }
 }

@@ -375,8 +375,8 @@ public class SubscriptionPlan extends AppCompatActivity implements View.OnClickL
                     progressDialog.dismiss();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equals("1")) {
-                        editor_wallet.putString("wallet_balance", String.valueOf(wallet_update));
-                        editor_wallet.putString("wallet_use", String.valueOf(wallet_update));
+                        editor_wallet.putString("wallet_balance", wallet_update);
+                        editor_wallet.putString("wallet_use", wallet_update);
                         editor_wallet.commit();
                         AlertDialog.Builder builder = new AlertDialog.Builder(SubscriptionPlan.this,R.style.AlertDialogTheme);
                         builder.setMessage(response.body().getMessage());

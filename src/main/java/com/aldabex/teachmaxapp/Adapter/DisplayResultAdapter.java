@@ -48,9 +48,7 @@ public class DisplayResultAdapter extends RecyclerView.Adapter<DisplayResultAdap
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.correct_ans_list, parent, false);
 
-        ViewHolder viewHolder = new ViewHolder(v);
-
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)

@@ -55,8 +55,7 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.free_video_custom, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -171,7 +170,6 @@ public class FreeVideoSubjectAdapter extends RecyclerView.Adapter<FreeVideoSubje
 
             }
         }
-        SaveActivityTask prna = new SaveActivityTask();
-        prna.execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
+        new SaveActivityTask().execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
     }
 }

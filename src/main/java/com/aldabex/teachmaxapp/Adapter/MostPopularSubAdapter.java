@@ -52,8 +52,7 @@ public class MostPopularSubAdapter extends RecyclerView.Adapter<MostPopularSubAd
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.mostpopular_subject_layout, parent, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -175,7 +174,6 @@ public class MostPopularSubAdapter extends RecyclerView.Adapter<MostPopularSubAd
 
             }
         }
-        SaveActivityTask prna = new SaveActivityTask();
-        prna.execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
+        new SaveActivityTask().execute(user_id, name, email, mobile, subject_id, subject_name, video_id, activity);
     }
 }

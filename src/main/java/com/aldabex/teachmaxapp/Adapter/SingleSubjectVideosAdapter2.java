@@ -170,14 +170,11 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
     public String calculateVideoLength(String video_length){
         long vlen = Long.parseLong(video_length);
         long hrs = vlen/3600;//1 hr = 3600 seconds
-        String len = "";
         long remsec =   vlen % 3600;
         long min = remsec/60;
         long sec = remsec%60;
 
-        len = String.format("%02d:%02d:%02d",hrs,min,sec);
-
-        return len;
+        return String.format("%02d:%02d:%02d",hrs,min,sec);
     }
 
     @Override
@@ -319,8 +316,7 @@ public class SingleSubjectVideosAdapter2 extends RecyclerView.Adapter<SingleSubj
 
             }
         }
-        SaveActivityTask sendPostReqAsyncTask = new SaveActivityTask();
-        sendPostReqAsyncTask.execute(user_id,name,email,mobile,subject_id,subject_name,video_id,activity);
+        new SaveActivityTask().execute(user_id,name,email,mobile,subject_id,subject_name,video_id,activity);
     }
 
 }

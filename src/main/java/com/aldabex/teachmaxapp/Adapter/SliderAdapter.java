@@ -65,10 +65,10 @@ public class SliderAdapter extends PagerAdapter
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(list_comboOffers.get(position).getAction().toString().equals("refer_teacher")){
+                if(list_comboOffers.get(position).getAction().equals("refer_teacher")){
                     Intent i = new Intent(context, ReferTeacher.class);
                     context.startActivity(i);
-                }else if(list_comboOffers.get(position).getAction().toString().equals("share_app")){
+                }else if(list_comboOffers.get(position).getAction().equals("share_app")){
                     try {
                         String extraText="Download App Teach Max - Best learning app for Engineering\n" +
                                 "https://play.google.com/store/apps/details?id=com.aldabex.teachmaxapp\n" +
@@ -80,7 +80,7 @@ public class SliderAdapter extends PagerAdapter
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                }else if(list_comboOffers.get(position).getAction().toString().equals("special_offer")) {
+                }else if(list_comboOffers.get(position).getAction().equals("special_offer")) {
                     openWhatsApp();
                 }
             }

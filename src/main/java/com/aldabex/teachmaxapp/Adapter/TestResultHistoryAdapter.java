@@ -36,9 +36,7 @@ public class TestResultHistoryAdapter extends RecyclerView.Adapter<TestResultHis
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.test_result_list, parent, false);
 
-        TestResultHistoryAdapter.ViewHolder viewHolder = new TestResultHistoryAdapter.ViewHolder(v);
-
-        return viewHolder;
+        return new TestResultHistoryAdapter.ViewHolder(v);
     }
 
     @Override

@@ -47,9 +47,7 @@ public class TestimonialsAdapter extends RecyclerView.Adapter<TestimonialsAdapte
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.testimonials, parent, false);
 
-        TestimonialsAdapter.ViewHolder viewHolder = new TestimonialsAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new TestimonialsAdapter.ViewHolder(view);
 
     }
 

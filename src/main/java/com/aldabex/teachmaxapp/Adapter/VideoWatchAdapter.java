@@ -43,9 +43,7 @@ public class VideoWatchAdapter extends RecyclerView.Adapter<VideoWatchAdapter.Vi
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.video_watch_list, parent, false);
 
-        VideoWatchAdapter.ViewHolder viewHolder = new VideoWatchAdapter.ViewHolder(v);
-
-        return viewHolder;
+        return new VideoWatchAdapter.ViewHolder(v);
     }
 
     @Override
