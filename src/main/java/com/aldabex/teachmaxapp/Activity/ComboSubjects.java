@@ -140,8 +140,8 @@ public class ComboSubjects extends AppCompatActivity implements View.OnClickList
 
     public void setImageToView() {
 
-        // NO_CACHE and NO_STORE make Picasso always fetch from the network and never write the
-        // image to its cache; the loading drawable covers both waiting and failure.
+        // NO_CACHE and NO_STORE make Picasso skip its disk cache on read and write (its memory
+        // cache is still used); the loading drawable covers both waiting and failure.
         Picasso.with(this).load("http://media.example/images/app/" + image_name).networkPolicy(NetworkPolicy.NO_CACHE).networkPolicy(NetworkPolicy.NO_STORE).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img_subjectName);
     }
 

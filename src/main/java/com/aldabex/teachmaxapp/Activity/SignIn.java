@@ -368,8 +368,8 @@ public class SignIn extends AppCompatActivity implements View.OnClickListener {
                         startActivity(intent);
                     }
                     else if (response.body().getSuccess().equals("0")){
-                        // The toast duration is given in milliseconds, so 70000 keeps the message
-                        // up for about seventy seconds.
+                        // A toast shows long only for Toast.LENGTH_LONG, so 70000 shows it for the
+                        // short time.
                         Toasty.error(SignIn.this, ""+response.body().getMessage(), 70000,true).show();
                     }
                     else if (response.body().getSuccess().equals("2")){

@@ -70,8 +70,9 @@ public class ComboSubjectsHomeAdapter extends RecyclerView.Adapter<ComboSubjects
 
             String path = "http://media-server.example/images/app/";
 
-            // NO_CACHE and NO_STORE make Picasso skip its disk cache on read and write, so each
-            // bind fetches the image again; the loading image covers both the wait and failure.
+            // NO_CACHE and NO_STORE make Picasso skip its disk cache on read and write, so a bind
+            // that misses the memory cache fetches the image again; the loading image covers both
+            // the wait and failure.
             Picasso.with(context).load(path +list_comboSubjects.get(position).getImage()).networkPolicy(NetworkPolicy.NO_CACHE)
                     .networkPolicy(NetworkPolicy.NO_STORE).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(img_subjectCombo);
 

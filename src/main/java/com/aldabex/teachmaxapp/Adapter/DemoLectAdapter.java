@@ -52,7 +52,7 @@ public class DemoLectAdapter extends RecyclerView.Adapter<DemoLectAdapter.MyView
 
         String path = "http://media-server.example/images/app/";
 
-        // Unlike the other adapters this also skips the memory cache, so even rows scrolling back
+        // Unlike most other adapters this also skips the memory cache, so even rows scrolling back
         // into view reload their preview.
         Picasso.with(context).load(path +list_demoLect.get(position).getInner_image()).networkPolicy(NetworkPolicy.NO_CACHE)
                 .networkPolicy(NetworkPolicy.NO_STORE)

@@ -64,9 +64,9 @@ public class SingleSubjectVideosAdapter extends RecyclerView.Adapter<SingleSubje
         holder.layout_main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Codes "0", "2", "3" and "4" show a prompt to subscribe; any other code makes the
-                // tap do nothing. A null status throws on tap. The 70000 is passed as the toast
-                // duration.
+                // Codes "0", "2", "3" and "4" show a prompt to subscribe and "1" plays; any other
+                // code makes the tap do nothing. A null status throws on tap. The 70000 is passed as
+                // the toast duration.
                 if (subscribtion_status.equals("4") || subscribtion_status.equals("3") || subscribtion_status.equals("2") || subscribtion_status.equals("0")) {
                     Toasty.info(context, "Please Subscribe To Watch.", 70000, true).show();
                 } else if (subscribtion_status.equals("1")) {

@@ -69,7 +69,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter<SubjectListAdapter.
                 .error(R.drawable.loading_img)
                 .into(holder.img_subject);
 
-        // Statuses other than "1" show the price; "1" shows the watch button
+        // Statuses "0", "2", "3" and "4" show the price; "1" shows the watch button
         if (list_subjectList.get(position).getSubscribtion_status().equals("4") || list_subjectList.get(position).getSubscribtion_status().equals("3") || list_subjectList.get(position).getSubscribtion_status().equals("2") || list_subjectList.get(position).getSubscribtion_status().equals("0")) {
 
             // Rows are recycled, so the price views must be made visible again here after a "1"

@@ -69,8 +69,8 @@ public class VideoWatchAdapter extends RecyclerView.Adapter<VideoWatchAdapter.Vi
 
         Viewholder.textView.setText(percent+"% complete");
 
-        // This image URL is used as given, unlike the other adapters, which put a folder path in
-        // front of a file name.
+        // This image URL is used as given, unlike most other adapters, which put a folder path
+        // in front of a file name.
         Picasso.with(context)
                 .load(getDataAdapter1.getVideo_image())
                 .networkPolicy(NetworkPolicy.NO_CACHE)

@@ -113,7 +113,8 @@ public class GateFrag extends Fragment {
                         // The server returns only a file name; the host path is prefixed here.
                         String  img_url = "http://lecture-host.example/images/app/"+response.body().getImage();
 
-                        // The cache policies make every visit download the image again.
+                        // The cache policies skip the disk cache; a later visit may still be served from
+                        // Picasso's memory cache.
                         Picasso.with(getActivity()).load(img_url).networkPolicy(NetworkPolicy.NO_CACHE)
                                 .networkPolicy(NetworkPolicy.NO_STORE).into(img_gate);
 

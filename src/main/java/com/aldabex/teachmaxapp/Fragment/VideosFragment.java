@@ -115,7 +115,7 @@ public class VideosFragment extends Fragment {
                 }
                 if(response.isSuccessful()){
                     // A count of "0" is treated as an empty result; the count is compared as a
-                    // string, so "00" or a null count does not match this branch.
+                    // string, so "00" does not match this branch, and a null count throws here.
                     if(response.body().getCount().equals("0")){
                         Toasty.error(getActivity(),"Currently Videos Not Available.",5*1000, true).show();
                     }

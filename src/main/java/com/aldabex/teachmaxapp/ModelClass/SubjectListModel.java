@@ -55,7 +55,7 @@ public class SubjectListModel
         private String OC_Price;
 
         /**
-         * This mapping exists only in this model, not in the combo model.
+         * This mapping is not in the combo model (SubjectComboModel).
          */
         @SerializedName("combo_status")
         private String combo_status;

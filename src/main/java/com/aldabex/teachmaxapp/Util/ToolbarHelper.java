@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.aldabex.teachmaxapp.R;
 
-/** The top of the screens added for the screens the code starts: black status bar, the toolbar with a title and an up arrow that goes back. */
+/** The top of a screen: black status bar, the toolbar with a title and an up arrow that goes back. */
 public class ToolbarHelper {
 
     public static void setUp(AppCompatActivity activity, Toolbar toolbar, String title) {
